@@ -1,0 +1,25 @@
+// Stand-in for Bugly's upgrade module: a check never finds an upgrade; a manual one says so.
+package com.tencent.bugly.beta;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.tencent.bugly.Bugly;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Beta {
+    public static int largeIconId;
+    public static List<Class<? extends Activity>> canShowUpgradeActs = new ArrayList<>();
+
+    public static void checkUpgrade() {
+        checkUpgrade(true, false);
+    }
+
+    public static void checkUpgrade(boolean isManual, boolean isSilence) {
+        if (isManual && !isSilence && Bugly.applicationContext != null) {
+            Toast.makeText(Bugly.applicationContext, "你已经是最新版了", Toast.LENGTH_SHORT).show();
+        }
+    }
+}
