@@ -38,7 +38,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Detail page for one lost item. Drivers can mark it found; passengers can call the driver.
  * Tapping the image opens a zoomable full-size view.
  */
-public class LostAndFoundInfoFrg extends BaseFrg implements PhotoViewAttacher.OnPhotoTapListener {
+public class LostInfoFrg extends BaseFrg implements PhotoViewAttacher.OnPhotoTapListener {
 
     private static final String K_LOST_ID = "K_LOST_ID";
     private HeaderView mHeaderView;

@@ -1,0 +1,73 @@
+package com.cynemex.taxicommon.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Time texts of orders and shifts.
+ */
+public class MyTimeUtil {
+
+    private static final String[] DAYS = {"今天", "明天", "后天"};
+
+    /**
+     * strType 0: "MM月dd日 HH:mm"; 1: "yyyy-MM-dd HH:mm"; 2: "今天/明天/后天 HH:mm", other days as type 0.
+     */
+    public static String getTimeString(long time, int strType) {
+        if (strType == 1) {
+            return format("yyyy-MM-dd HH:mm", time);
+        }
+        int day = getDayOffset(time);
+        if (strType == 2 && day >= 0 && day < DAYS.length) {
+            return DAYS[day] + " " + format("HH:mm", time);
+        }
+        return FormatUtils.df(time);
+    }
+
+    public static String getTimeString(long time) {
+        return getTimeString(time, 1);
+    }
+
+    /**
+     * Spoken time, e.g. "明天14点05分", or "6月1日14点05分" beyond the day after tomorrow.
+     */
+    public static String getReportTime(Long time) {
+        if (time == null) {
+            return "";
+        }
+        int day = getDayOffset(time);
+        String prefix = day >= 0 && day < DAYS.length ? DAYS[day] : format("M月d日", time);
+        return prefix + format("H点mm分", time);
+    }
+
+    /**
+     * e.g. "2小时5分钟", or "5分钟" under an hour.
+     */
+    public static String getDurationString(long millis) {
+        long min = millis / 60000;
+        return min >= 60 ? min / 60 + "小时" + min % 60 + "分钟" : min + "分钟";
+    }
+
+    private static String format(String pattern, long time) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * Calendar days from today to time: 0 today, 1 tomorrow, negative for the past.
+     */
+    private static int getDayOffset(long time) {
+        return (int) Math.round((startOfDay(time) - startOfDay(System.currentTimeMillis())) / 86400000.0);
+    }
+
+    private static long startOfDay(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+}
