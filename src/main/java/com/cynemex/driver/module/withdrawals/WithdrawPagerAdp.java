@@ -1,0 +1,40 @@
+package com.cynemex.driver.module.withdrawals;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 以View列表为页面的ViewPager适配器
+ */
+public class WithdrawPagerAdp extends PagerAdapter {
+
+    private List<View> mViews;
+
+    public WithdrawPagerAdp(List<View> views) {
+        mViews = views;
+    }
+
+    @Override
+    public int getCount() {
+        return mViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(mViews.get(position));
+        return mViews.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(mViews.get(position));
+    }
+}
