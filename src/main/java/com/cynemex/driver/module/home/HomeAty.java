@@ -849,7 +849,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                     // and income update.
                     if (bean.getData().contains("\"orderType\":5")) {
                         // 拼车订单支付通知
-                        EventBus.getDefault().post(new UIEvent(10));
+                        EventBus.getDefault().post(new UIEvent(10, JSON.parseObject(bean.getData()).getString("orderId")));
                     } else {
                         dwPayOrder(bean);
                     }

@@ -256,7 +256,7 @@ public class Register2Aty extends BaseAty {
                 RequestBean baseBean = JSON.parseObject(response, RequestBean.class);
                 if (baseBean == null) {
                     hideLoading();
-                } else if (baseBean.getErrCode() != 0) {
+                } else if (baseBean.getErrCode() != 0 && baseBean.getErrCode() != 2017) {
                     String err = baseBean.getMessage();
                     // Falls back to a fixed text so the toast never receives a null message.
                     if (err == null) err = "解析数据为空";

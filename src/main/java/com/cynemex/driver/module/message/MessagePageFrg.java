@@ -169,7 +169,7 @@ public class MessagePageFrg extends BaseRefreshFrg implements MessageAdp.OnMessa
     }
 
     private boolean isUrl(String url) {
-        return !TextUtils.isEmpty(url) && url.startsWith("http://");
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 
 

@@ -149,7 +149,7 @@ public class MyIncomeFrg extends BaseRefreshFrg {
         });
 
         ((TextView) alertDialog.getWindow().findViewById(R.id.money)).setText(String.valueOf(balance));
-        ((TextView) alertDialog.getWindow().findViewById(R.id.content)).setText("当前用户欠费" + balance + "元，仅可充值" + balance + "元");
+        ((TextView) alertDialog.getWindow().findViewById(R.id.content)).setText("当前用户欠费" + Math.abs(balance) + "元，仅可充值" + Math.abs(balance) + "元");
 
     }
 

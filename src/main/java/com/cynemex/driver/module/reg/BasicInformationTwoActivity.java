@@ -135,7 +135,8 @@ public class BasicInformationTwoActivity extends BaseAty {
                         mBasicTwoDataEnd.setText("" + AndroidApplication.bean.getData().getShVehicle().getTransDateStop());
                         mBasicTwoFirst.setText("" + AndroidApplication.bean.getData().getShVehicle().getCertifyDateB());
                         mBasicTwoStateYear.setText(AndroidApplication.bean.getData().getShVehicle().getCheckStateName());
-                        mBasicTwoState.setText(AndroidApplication.bean.getData().getShVehicle().getFixState());
+                        String fixState = AndroidApplication.bean.getData().getShVehicle().getFixState();
+                        mBasicTwoState.setText("0".equals(fixState) ? "未检修" : "1".equals(fixState) ? "已检修" : "2".equals(fixState) ? "未知" : fixState);
                     }
                 }
             }
