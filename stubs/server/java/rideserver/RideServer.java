@@ -238,7 +238,7 @@ public final class RideServer {
 
     public static synchronized void approveDriver(String phone) {
         JSONObject d = driver(phone);
-        d.put("auditStatus", "1");
+        d.put("auditStatus", "0");
         d.put("_regStep", 4);
         push(phone, "300", pub(d, null), "");
     }
@@ -457,7 +457,7 @@ public final class RideServer {
                 if (!verified.contains(m)) throw err(1, "请先验证手机号");
                 if (driver(m) != null) throw err(1, "该手机号已注册");
                 JSONObject x = obj("id", st.getJSONArray("drivers").size() + 1, "licenseId", q.get("idCard"), "_carKind", q.get("type"),
-                        "userPic", q.get("pic"), "companyName", "", "isfirst", "1", "auditStatus", "0", "_regStep", 0, "score", 5.0, "successNum", 0, "_balance", 0);
+                        "userPic", q.get("pic"), "companyName", "", "isfirst", "1", "auditStatus", "1", "_regStep", 0, "score", 5.0, "successNum", 0, "_balance", 0);
                 for (String k : List.of("mobile", "password", "name", "plateNum", "carType", "carColor", "carModels")) x.put(k, q.get(k));
                 st.getJSONArray("drivers").add(x);
                 verified.remove(m);
@@ -493,13 +493,13 @@ public final class RideServer {
                 if (x == null) throw err(1, "未找到该司机");
                 x.put("shDriverExtendEducate", section(q));
                 x.put("_regStep", 4);
-                x.put("auditStatus", "0");
+                x.put("auditStatus", "1");
                 return null;
             }
             case "/driver/driverToAudit": {
                 JSONObject x = driver(q.get("mobile"));
                 if (x == null) throw err(1, "未找到该司机");
-                x.put("auditStatus", "0");
+                x.put("auditStatus", "1");
                 return null;
             }
             case "/common/logout":
@@ -826,7 +826,7 @@ public final class RideServer {
         return i;
     }
 
-    /** DriverInfo as the app reads it; auditStatus "0" = still in audit, "1" = approved; income = total order income. */
+    /** DriverInfo as the app reads it; auditStatus "0" = approved, anything else = still in audit; income = total order income. */
     private static JSONObject pub(JSONObject d, String token) {
         JSONObject r = new JSONObject();
         for (String k : List.of("id", "name", "mobile", "plateNum", "companyName", "address", "licenseId", "isfirst", "userPic",
@@ -837,7 +837,7 @@ public final class RideServer {
     }
 
     private static boolean inAudit(JSONObject d) {
-        return "0".equals(d.getString("auditStatus"));
+        return !"0".equals(d.getString("auditStatus"));
     }
 
     private static JSONObject login(JSONObject d) {
