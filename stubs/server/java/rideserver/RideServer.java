@@ -23,9 +23,12 @@ import org.eclipse.jetty.websocket.server.ServerUpgradeRequest;
 import org.eclipse.jetty.websocket.server.ServerUpgradeResponse;
 import org.eclipse.jetty.websocket.server.WebSocketUpgradeHandler;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -35,6 +38,8 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -95,9 +100,15 @@ public final class RideServer {
         files = Files.createTempDirectory("rideserver");
         server = new Server();
         SslContextFactory.Server ssl = new SslContextFactory.Server();
-        ssl.setKeyStorePath(System.getProperty("test.tls.keystore"));
-        ssl.setKeyStoreType("PKCS12");
-        ssl.setKeyStorePassword("changeit");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("test.tls.keystore"))) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        ssl.setSslContext(tls);
         HttpConfiguration hc = new HttpConfiguration();
         hc.addCustomizer(new SecureRequestCustomizer());
         ServerConnector c = new ServerConnector(server, ssl, new HttpConnectionFactory(hc));
