@@ -254,6 +254,13 @@ public final class RideServer {
         push(phone, "300", pub(d, null), "");
     }
 
+    /** The back office rejects the driver's data: login answers 2018 (vehicle data) or 2019 (insurance) until resubmitted. */
+    public static synchronized void rejectDriver(String phone, boolean vehicle, String reason) {
+        JSONObject d = driver(phone);
+        d.put("auditStatus", "2");
+        d.put("_reject", obj("code", vehicle ? 2018 : 2019, "reason", reason));
+    }
+
     public static synchronized void forceOffline(String phone, String message) {
         JSONObject d = driver(phone);
         offDuty(d);
@@ -454,6 +461,8 @@ public final class RideServer {
                 if (x.getBooleanValue("_banned")) throw err(2004, "账号已被封");
                 int step = x.getIntValue("_regStep");
                 if (step < 4) throw new Err(2011 + step, "网约车资料不完整，请补全", pub(x, null));
+                JSONObject rj = x.getJSONObject("_reject");
+                if (rj != null) throw err(rj.getIntValue("code"), rj.getString("reason"));
                 x.put("registrationId", q.get("registrationId"));
                 position(x, q);
                 return login(x);
@@ -511,6 +520,7 @@ public final class RideServer {
                 JSONObject x = driver(q.get("mobile"));
                 if (x == null) throw err(1, "未找到该司机");
                 x.put("auditStatus", "1");
+                x.remove("_reject");
                 return null;
             }
             case "/common/logout":
