@@ -714,6 +714,9 @@ public final class RideServer {
                 }
                 return obj("driverCount", n, "lostArticleId", i.getIntValue("id"));
             }
+            case "/common/newAddress":
+                d.put("0".equals(q.get("type")) ? "_home" : "_company", section(q, "type"));
+                return null;
             case "/userinfo/feedback":
                 if (q.getOrDefault("content", "").isEmpty()) throw err(1, "请输入反馈内容");
                 list(st, "feedback").add(obj("mobile", d.getString("mobile"), "content", q.get("content"), "createdOn", now));
