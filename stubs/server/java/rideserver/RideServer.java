@@ -693,7 +693,7 @@ public final class RideServer {
             case "/lostArticle/list":
                 return page(all("lostItems").filter(x -> x.getIntValue("_status") == 0).map(RideServer::lost), q);
             case "/lostArticle/findLostByTitle":
-                return page(all("lostItems").filter(x -> x.getString("title").contains(q.getOrDefault("title", ""))).map(RideServer::lost), q);
+                return page(all("lostItems").filter(x -> x.getIntValue("_status") == 0 && x.getString("title").contains(q.getOrDefault("title", ""))).map(RideServer::lost), q);
             case "/lostArticle/getMyList":
                 return page(all("lostItems").filter(x -> d.getString("mobile").equals(x.getString("_driver"))).map(RideServer::lost), q);
             case "/lostArticle/info":
