@@ -703,7 +703,7 @@ public final class RideServer {
             case "/lostArticle/list":
                 return page(all("lostItems").filter(x -> x.getIntValue("_status") == 0).map(RideServer::lost), q);
             case "/lostArticle/findLostByTitle":
-                return page(all("lostItems").filter(x -> x.getString("title").contains(q.getOrDefault("title", ""))).map(RideServer::lost), q);
+                return page(all("lostItems").filter(x -> x.getIntValue("_status") == 0 && x.getString("title").contains(q.getOrDefault("title", ""))).map(RideServer::lost), q);
             case "/lostArticle/getMyList":
                 return page(all("lostItems").filter(x -> d.getString("mobile").equals(x.getString("_driver"))).map(RideServer::lost), q);
             case "/lostArticle/info":
@@ -724,6 +724,9 @@ public final class RideServer {
                 }
                 return obj("driverCount", n, "lostArticleId", i.getIntValue("id"));
             }
+            case "/common/newAddress":
+                d.put("0".equals(q.get("type")) ? "_home" : "_company", section(q, "type"));
+                return null;
             case "/userinfo/feedback":
                 if (q.getOrDefault("content", "").isEmpty()) throw err(1, "请输入反馈内容");
                 list(st, "feedback").add(obj("mobile", d.getString("mobile"), "content", q.get("content"), "createdOn", now));
