@@ -628,8 +628,9 @@ public final class RideServer {
                 int t = Integer.parseInt(q.getOrDefault("msgType", "0"));
                 List<JSONObject> l = page(msgs(d, t).map(x -> obj("id", x.get("id"), "time", fmt("yyyy-MM-dd HH:mm", x.getLongValue("createdOn")),
                         "title", x.get("title"), "content", x.get("content"), "message", x.get("content"), "url", x.get("url"))), q);
-                if (l.isEmpty()) throw err(1, "没更多消息");
-                if (q.getOrDefault("nowPage", "1").equals("1")) d.put("_read" + t, now);
+                boolean first = q.getOrDefault("nowPage", "1").equals("1");
+                if (l.isEmpty() && first) throw err(1, "没更多消息");
+                if (first) d.put("_read" + t, now);
                 return obj("list", l, "count", msgs(d, t).count());
             }
             case "/order/orderDetail":
