@@ -105,7 +105,7 @@ public class DriverOngoingFrg extends MyOrderFrg implements IAction {
     @Override
     public void refreshDisplay(String tag, Object value) {
         if ("CHANGE_STATUS".equals(tag)) {
-            // 非2、3、4的状态（如到达终点后的5，或专车估价后回传的333333）重新获取订单，由页面切换
+            // 非2、3、4的状态（如到达终点后的5）重新获取订单，由页面切换
             if (holder.setDisplay((int) (Integer) value)) {
                 mControl.requestOrderInfo();
             } else {

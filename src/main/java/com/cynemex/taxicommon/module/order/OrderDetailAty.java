@@ -435,8 +435,8 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
      * 设置订单状态
      */
     public void requestChangeStatus(String status) {
-        // The config carries the status string exactly as passed in. requestSuccess reads it back
-        // to know which status was requested.
+        // The config carries the status string sent. requestSuccess reads it back to know which
+        // status was requested.
         Config config = getStrConfig(status);
         HashMap<String, String> maps = new HashMap<>();
         // Status 55 is never sent as-is. It looks up the driving distance from origin to
@@ -460,6 +460,7 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
         if ("333333".equals(status)){
             maps.put("price",money);
             status = "5";
+            config.getIntent().putExtra("PARAMS", status);
         }
         maps.put("lng", String.valueOf(LocationUtils.getInstance().getMyLocation(null).longitude));
         maps.put("lat", String.valueOf(LocationUtils.getInstance().getMyLocation(null).latitude));
