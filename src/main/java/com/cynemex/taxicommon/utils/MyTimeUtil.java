@@ -1,7 +1,8 @@
 package com.cynemex.taxicommon.utils;
 
+import com.cynemex.base.utils.TimeUtil;
+
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -19,7 +20,7 @@ public class MyTimeUtil {
         if (strType == 1) {
             return format("yyyy-MM-dd HH:mm", time);
         }
-        int day = getDayOffset(time);
+        int day = TimeUtil.getDateType(time);
         if (strType == 2 && day >= 0 && day < DAYS.length) {
             return DAYS[day] + " " + format("HH:mm", time);
         }
@@ -37,7 +38,7 @@ public class MyTimeUtil {
         if (time == null) {
             return "";
         }
-        int day = getDayOffset(time);
+        int day = TimeUtil.getDateType(time);
         String prefix = day >= 0 && day < DAYS.length ? DAYS[day] : format("M月d日", time);
         return prefix + format("H点mm分", time);
     }
@@ -52,22 +53,5 @@ public class MyTimeUtil {
 
     private static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
-    }
-
-    /**
-     * Calendar days from today to time: 0 today, 1 tomorrow, negative for the past.
-     */
-    private static int getDayOffset(long time) {
-        return (int) Math.round((startOfDay(time) - startOfDay(System.currentTimeMillis())) / 86400000.0);
-    }
-
-    private static long startOfDay(long time) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
     }
 }
