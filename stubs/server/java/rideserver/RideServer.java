@@ -167,7 +167,7 @@ public final class RideServer {
         return s != null && s.isOpen();
     }
 
-    /** A passenger order over the seeded places: orderType 1 taxi, 2 special, 3 carpool, 4 charter, 5 parcel. */
+    /** A passenger order over the seeded places: orderType 1 taxi, 2 special, 3 carpool, 4 charter, 5 parcel (3-5 priced up front). */
     public static synchronized String createOrder(int orderType, boolean appointment) {
         JSONArray pl = st.getJSONArray("places"), ps = st.getJSONArray("passengers");
         int n = seq;
@@ -198,6 +198,7 @@ public final class RideServer {
         o.putIfAbsent("surcharge", "0");
         o.putIfAbsent("source", 1);
         o.putIfAbsent("passenger", st.getJSONArray("passengers").get(0));
+        if (o.getIntValue("orderType") >= 3) o.putIfAbsent("fare", valuation(o, 1000 * km(o.getJSONObject("origin"), o.getJSONObject("dest"))));
         st.getJSONArray("orders").add(o);
         String report = ("1".equals(o.getString("type")) ? "预约，" + fmt("MM月dd日HH点mm分", o.getLongValue("departTime")) + "，" : "")
                 + "从" + o.getJSONObject("origin").getString("address") + "到" + o.getJSONObject("dest").getString("address");
