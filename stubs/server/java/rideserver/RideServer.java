@@ -98,6 +98,7 @@ public final class RideServer {
         verified.clear();
         seq = 5000;
         files = Files.createTempDirectory("rideserver");
+        Files.write(files.resolve("driver.apk"), "rideserver driver.apk 2.8".getBytes(UTF_8)); // the seed version's downLoadUrl
         server = new Server();
         SslContextFactory.Server ssl = new SslContextFactory.Server();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -360,7 +361,7 @@ public final class RideServer {
                 Response.writeError(rq, rs, cb, 404);
                 return;
             }
-            rs.getHeaders().put(HttpHeader.CONTENT_TYPE, p.endsWith(".png") ? "image/png" : "image/jpeg");
+            rs.getHeaders().put(HttpHeader.CONTENT_TYPE, p.endsWith(".png") ? "image/png" : p.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg");
             rs.write(true, ByteBuffer.wrap(Files.readAllBytes(f)), cb);
             return;
         }
