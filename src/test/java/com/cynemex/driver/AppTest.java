@@ -54,6 +54,7 @@ public abstract class AppTest {
             "com.cynemex.taxicommon.view.WheelAty.sConfig",
             "com.cynemex.taxicommon.view.WheelAty.sAction",
             "com.cynemex.base.speech.SpeechUtil.sTts",
+            "com.iflytek.cloud.SpeechSynthesizer.sLastText",
             "com.cynemex.base.utils.SPUtil.sInstance",
             "com.cynemex.base.utils.ToastUtil.sInstance",
             "com.cynemex.base.utils.LocationUtils.sInstance",

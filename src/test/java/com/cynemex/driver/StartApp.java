@@ -50,7 +50,7 @@ public class StartApp {
             waitFor("the home messages", () -> texts(home).contains("系统消息"));
             show(home, "4-home");
             click(home, R.id.tvSwitch);
-            waitFor("the socket of the driver on duty", () -> RideServer.socketOpen("13800000001"));
+            waitFor("the driver on duty", () -> HomeAty.isRunning && RideServer.socketOpen("13800000001"));
             show(home, "5-on-duty");
         } finally {
             RideServer.stop();

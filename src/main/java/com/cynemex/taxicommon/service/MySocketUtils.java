@@ -29,7 +29,6 @@ public class MySocketUtils {
     private final List<Handler> mHandlers = new CopyOnWriteArrayList<>();
     private WebSocketClient mClient;
     private String mToken;
-    private boolean mKeep;
 
     private MySocketUtils() {
     }
@@ -53,10 +52,8 @@ public class MySocketUtils {
 
     /**
      * Opens the connection for the stored token unless it is already open or opening.
-     * keep: onResume opens it again once it has dropped.
      */
     public synchronized void connect(boolean keep) {
-        mKeep = keep;
         String token = SPUtil.getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
             return;
@@ -70,14 +67,12 @@ public class MySocketUtils {
         mClient.connect();
     }
 
+    /** The pushes reach a logged-in driver off duty and in audit too (frame 300 approves him): opens it, or again once dropped. */
     public void onResume() {
-        if (mKeep) {
-            connect(true);
-        }
+        connect(true);
     }
 
     public synchronized void onDestory() {
-        mKeep = false;
         close();
     }
 

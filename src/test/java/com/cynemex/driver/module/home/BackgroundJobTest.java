@@ -27,7 +27,6 @@ import com.cynemex.driver.DownloadService;
 import com.cynemex.driver.R;
 import com.cynemex.driver.models.UserModel;
 import com.cynemex.taxicommon.module.order.OrderDetailAty;
-import com.cynemex.taxicommon.service.MySocketUtils;
 import com.iflytek.cloud.SpeechSynthesizer;
 
 import java.io.File;
@@ -90,8 +89,6 @@ public class BackgroundJobTest extends AppTest {
         loginAs(driver);
         HomeAty home = start(HomeAty.class);
         assertFalse(home.findViewById(R.id.tvSwitch).isEnabled());
-        // A driver in audit cannot go on duty, so no app path opens the socket for him: it is opened here.
-        MySocketUtils.getInstance().connect(true);
         waitFor("the socket", () -> RideServer.socketOpen(driver));
         RideServer.approveDriver(driver);
         waitFor("the approval", () -> home.findViewById(R.id.tvSwitch).isEnabled());
@@ -127,7 +124,6 @@ public class BackgroundJobTest extends AppTest {
     public void carpoolWaitOfFifteenMinutesCancelsTheOrder() throws Exception {
         loginAs(ME);
         JSONObject o = assign("1005", 3);
-        o.put("fare", 80); // the home row of a carpool order shows its fare
         o.put("_arrivedAt", System.currentTimeMillis() - 15 * 60000 - 1000);
         start(HomeAty.class);
         waitFor("the cancel", () -> {
@@ -205,7 +201,7 @@ public class BackgroundJobTest extends AppTest {
         loginAs(ME);
         HomeAty home = start(HomeAty.class);
         click(home, R.id.tvSwitch);
-        waitFor("the socket", () -> RideServer.socketOpen(ME));
+        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
         return home;
     }
 

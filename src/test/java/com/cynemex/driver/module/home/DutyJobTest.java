@@ -18,7 +18,7 @@ public class DutyJobTest extends AppTest {
         loginAs("13800000001");
         HomeAty home = start(HomeAty.class);
         click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> RideServer.driver("13800000001").getBooleanValue("_onDuty") && RideServer.socketOpen("13800000001"));
+        waitFor("on duty", () -> HomeAty.isRunning && RideServer.driver("13800000001").getBooleanValue("_onDuty") && RideServer.socketOpen("13800000001"));
         assertTrue(texts(home).contains("听单中"));
         click(home, R.id.tvOffduty);
         waitFor("off duty", () -> !RideServer.driver("13800000001").getBooleanValue("_onDuty"));

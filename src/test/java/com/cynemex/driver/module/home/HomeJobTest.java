@@ -125,7 +125,7 @@ public class HomeJobTest extends AppTest {
         MyDriverSPUtils.setIsReceiveAfterWork(RuntimeEnvironment.getApplication(), true);
         HomeAty home = start(HomeAty.class);
         click(home, R.id.tvSwitch);
-        waitFor("the socket", () -> RideServer.socketOpen(ME));
+        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
         waitFor("the orders", () -> row(home, "1006") != null);
         click(row(home, "1006").findViewById(R.id.tvGap));
         waitFor("the carpool row", () -> types(home).get(0) == 8);
@@ -149,7 +149,7 @@ public class HomeJobTest extends AppTest {
         loginAs(ME);
         HomeAty home = start(HomeAty.class);
         click(home, R.id.tvSwitch);
-        waitFor("the socket", () -> RideServer.socketOpen(ME));
+        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
         click(home, R.id.tvSettings);
         assertNotNull(shown(home, "OrderSettingsFrg"));
         click(home, R.id.tv3);

@@ -152,7 +152,7 @@ public class TripJobTest extends AppTest {
         loginAs(ME);
         HomeAty home = start(HomeAty.class);
         click(home, R.id.tvSwitch);
-        waitFor("the socket", () -> RideServer.socketOpen(ME));
+        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
         return home;
     }
 
