@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MySocketUtils {
 
-    public static final int MSG_SOCKET = 41;
+    private static final int MSG_SOCKET = 41;
 
     private static MySocketUtils instance;
 

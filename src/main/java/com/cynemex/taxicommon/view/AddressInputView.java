@@ -25,10 +25,6 @@ public class AddressInputView extends LinearLayout implements View.OnClickListen
     private View tvDelete;
     private OnActionLisenter mListener;
 
-    public AddressInputView(Context context) {
-        this(context, null);
-    }
-
     public AddressInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -47,14 +47,14 @@ public class CommonAty extends BaseAty {
     }
 
     /**
-     * The WheelAty result (code 111) goes to an IWheelCallback fragment; other results the
-     * activity started itself are passed on to the fragment.
+     * The WheelAty result goes to an IWheelCallback fragment; other results the activity
+     * started itself are passed on to the fragment.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mFrg == null || (requestCode & 0xffff0000) != 0) return;
-        if (requestCode == 111 && mFrg instanceof IWheelCallback) {
+        if (requestCode == WheelAty.REQUEST_CODE && mFrg instanceof IWheelCallback) {
             if (resultCode == RESULT_OK) {
                 ((IWheelCallback) mFrg).selectItems((List<Integer>) data.getSerializableExtra("PARAMS"));
             }

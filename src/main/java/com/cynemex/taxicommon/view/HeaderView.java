@@ -22,10 +22,6 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
     private TextView tvRight;
     private HeaderViewListener mListener;
 
-    public HeaderView(Context context) {
-        this(context, null);
-    }
-
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_header, this, true);

@@ -3,18 +3,7 @@ package com.cynemex.taxicommon.data.entity;
 import java.io.Serializable;
 
 /**
- * Push data: the driver has arrived at the pickup point.
+ * Push data: the driver has arrived at the pickup point. The driver app reads none of it.
  */
 public class MsgArriveInfo implements Serializable {
-
-    private String orderId;
-    private String message;
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

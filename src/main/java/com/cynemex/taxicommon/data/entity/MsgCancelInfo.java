@@ -3,18 +3,8 @@ package com.cynemex.taxicommon.data.entity;
 import java.io.Serializable;
 
 /**
- * Push data: an order was cancelled.
+ * Push data: an order was cancelled. The driver app reads none of it (HomeAty parses the
+ * same data itself).
  */
 public class MsgCancelInfo implements Serializable {
-
-    private String orderId;
-    private String cancelMsg;
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public void setCancelMsg(String cancelMsg) {
-        this.cancelMsg = cancelMsg;
-    }
 }

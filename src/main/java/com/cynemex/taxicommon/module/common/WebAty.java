@@ -1,6 +1,5 @@
 package com.cynemex.taxicommon.module.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ public class WebAty extends BaseAty {
         intent.putExtra("PARAMS", url);
         intent.putExtra("CONFIG", title);
         intent.putExtra("H5APP", h5App);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
