@@ -5,8 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.cynemex.base.request.RM;
 import com.cynemex.base.request.RequestCallback;
 import com.cynemex.base.request.RequestUtil;
@@ -31,7 +29,6 @@ public class DriOrderUtils {
     public static boolean isNewOrderAtyDisplay;
 
     private static DriOrderUtils instance;
-    private static RequestQueue sQueue;
     private WeakReference<DriverOngoingFrg> mFrg;
 
     public static DriOrderUtils getInstance() {
@@ -48,12 +45,9 @@ public class DriOrderUtils {
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        RequestUtil.requestData(sQueue, "NEWORDER", Urls.order_detail(), RM.POST, OrderBean.class, params, callback);
+        RequestUtil.requestData(RequestUtil.getQueue(), "NEWORDER", Urls.order_detail(), RM.POST, OrderBean.class, params, callback);
     }
 
     public void register(DriverOngoingFrg frg) {

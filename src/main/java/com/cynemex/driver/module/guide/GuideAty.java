@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.utils.SPUtil;
-import com.cynemex.driver.module.withdrawals.WithdrawPagerAdp;
 import com.cynemex.base.widget.Indicator;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.home.HomeAty;
@@ -52,7 +51,7 @@ public class GuideAty extends BaseAty {
 			}
 		}
 
-		mGuideViewpage.setAdapter(new WithdrawPagerAdp(mViewList));
+		mGuideViewpage.setAdapter(mPagerAdapter);
 		// The count comes from the views actually created, which can be fewer than maxSize when an
 		// id is 0.
 		mGuideIndicator.setCount(mViewList.size());

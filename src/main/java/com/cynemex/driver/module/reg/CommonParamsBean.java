@@ -94,18 +94,12 @@ public class CommonParamsBean extends RequestBean {
             this.check_state = check_state;
         }
 
-        public static class AddressProvinceEntity {
-            private int id;
+        /**
+         * 字典项：codeKey为编码，codeValue为显示名
+         */
+        public static class CodeEntity {
             private int codeKey;
             private String codeValue;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
 
             public int getCodeKey() {
                 return codeKey;
@@ -124,11 +118,12 @@ public class CommonParamsBean extends RequestBean {
             }
         }
 
-        public static class AddressCityEntity {
+        /**
+         * 省、市、区：pid为上一级的id
+         */
+        public static class AddressEntity extends CodeEntity {
             private int id;
             private int pid;
-            private int codeKey;
-            private String codeValue;
 
             public int getId() {
                 return id;
@@ -145,166 +140,30 @@ public class CommonParamsBean extends RequestBean {
             public void setPid(int pid) {
                 this.pid = pid;
             }
-
-            public int getCodeKey() {
-                return codeKey;
-            }
-
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
         }
 
-        public static class AddressAreaEntity {
-            private int id;
-            private int pid;
-            private int codeKey;
-            private String codeValue;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public int getPid() {
-                return pid;
-            }
-
-            public void setPid(int pid) {
-                this.pid = pid;
-            }
-
-            public int getCodeKey() {
-                return codeKey;
-            }
-
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
+        public static class AddressProvinceEntity extends AddressEntity {
         }
 
-        public static class GenderEntity {
-            private int codeKey;
-            private String codeValue;
-
-            public int getCodeKey() {
-                return codeKey;
-            }
-
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
+        public static class AddressCityEntity extends AddressEntity {
         }
 
-        public static class NationEntity {
-            private int codeKey;
-            private String codeValue;
-
-            public int getCodeKey() {
-                return codeKey;
-            }
-
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
+        public static class AddressAreaEntity extends AddressEntity {
         }
 
-        public static class CarColorEntity {
-            private int codeKey;
-            private String codeValue;
-
-            public int getCodeKey() {
-                return codeKey;
-            }
-
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
+        public static class GenderEntity extends CodeEntity {
         }
 
-        public static class FuleTypeEntity {
-            private int codeKey;
-            private String codeValue;
-
-            public int getCodeKey() {
-                return codeKey;
-            }
-
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
+        public static class NationEntity extends CodeEntity {
         }
 
-        public static class CheckStateEntity {
-            private int codeKey;
-            private String codeValue;
+        public static class CarColorEntity extends CodeEntity {
+        }
 
-            public int getCodeKey() {
-                return codeKey;
-            }
+        public static class FuleTypeEntity extends CodeEntity {
+        }
 
-            public void setCodeKey(int codeKey) {
-                this.codeKey = codeKey;
-            }
-
-            public String getCodeValue() {
-                return codeValue;
-            }
-
-            public void setCodeValue(String codeValue) {
-                this.codeValue = codeValue;
-            }
+        public static class CheckStateEntity extends CodeEntity {
         }
     }
 }
