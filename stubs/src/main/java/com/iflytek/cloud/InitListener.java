@@ -1,6 +1,5 @@
-// Stand-in for iFlytek's engine init listener.
+// Stand-in for iFlytek's engine init listener (the code passes none).
 package com.iflytek.cloud;
 
 public interface InitListener {
-    void onInit(int code);
 }

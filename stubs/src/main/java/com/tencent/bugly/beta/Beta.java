@@ -1,4 +1,4 @@
-// Stand-in for Bugly's upgrade module: a check never finds an upgrade; a manual one says so.
+// Stand-in for Bugly's upgrade module: a check (the code's only one is manual) never finds an upgrade and says so.
 package com.tencent.bugly.beta;
 
 import android.app.Activity;
@@ -14,11 +14,7 @@ public class Beta {
     public static List<Class<? extends Activity>> canShowUpgradeActs = new ArrayList<>();
 
     public static void checkUpgrade() {
-        checkUpgrade(true, false);
-    }
-
-    public static void checkUpgrade(boolean isManual, boolean isSilence) {
-        if (isManual && !isSilence && Bugly.applicationContext != null) {
+        if (Bugly.applicationContext != null) {
             Toast.makeText(Bugly.applicationContext, "你已经是最新版了", Toast.LENGTH_SHORT).show();
         }
     }

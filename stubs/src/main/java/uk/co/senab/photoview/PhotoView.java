@@ -22,10 +22,6 @@ public class PhotoView extends ImageView {
         mAttacher.setOnPhotoTapListener(listener);
     }
 
-    public float getScale() {
-        return mAttacher.getScale();
-    }
-
     public void setScale(float scale) {
         mAttacher.setScale(scale);
     }

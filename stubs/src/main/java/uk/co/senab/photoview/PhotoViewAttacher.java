@@ -46,10 +46,6 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         mTapListener = listener;
     }
 
-    public float getScale() {
-        return mScale;
-    }
-
     public void setScale(float scale) {
         mScale = scale;
         update();

@@ -1,10 +1,9 @@
-// Stand-in for Baidu's city POI search option.
+// Stand-in for Baidu's city POI search option (the code asks only for the first page).
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
     String mCity;
     String mKeyword;
-    int mPageNum;
 
     public PoiCitySearchOption city(String city) {
         mCity = city;
@@ -17,7 +16,6 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption pageNum(int pageNum) {
-        mPageNum = pageNum;
         return this;
     }
 }

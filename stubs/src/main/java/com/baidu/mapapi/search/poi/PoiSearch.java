@@ -1,4 +1,5 @@
-// Replacement for Baidu's POI search: searches the place list of the city, answers later on the main thread.
+// Replacement for Baidu's POI search: searches the place list of the city (first page of 10), answers later on the
+// main thread.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -26,10 +27,9 @@ public class PoiSearch {
     public boolean searchInCity(PoiCitySearchOption option) {
         final PoiResult result = new PoiResult();
         List<PoiInfo> all = Places.find(option.mCity, option.mKeyword);
-        int from = option.mPageNum * PAGE_SIZE;
-        if (from < all.size()) {
+        if (!all.isEmpty()) {
             result.error = SearchResult.ERRORNO.NO_ERROR;
-            result.mPois = all.subList(from, Math.min(from + PAGE_SIZE, all.size()));
+            result.mPois = all.subList(0, Math.min(PAGE_SIZE, all.size()));
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }

@@ -1,5 +1,5 @@
 // Stand-in for the old WeChat SDK's factory: no WeChat app here, so nothing is ever paid. sendReq keeps the
-// request (getLastReq) and answers false (not sent) unless a test sets another answer.
+// request (getLastReq) and answers false (not sent).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,12 +7,7 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-    private static boolean sSendAnswer;
     private static BaseReq sLastReq;
-
-    public static void setSendAnswer(boolean answer) {
-        sSendAnswer = answer;
-    }
 
     public static BaseReq getLastReq() {
         return sLastReq;
@@ -28,7 +23,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 sLastReq = req;
-                return sSendAnswer;
+                return false;
             }
         };
     }
