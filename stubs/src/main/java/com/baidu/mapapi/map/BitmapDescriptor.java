@@ -1,10 +1,5 @@
-// Stand-in for Baidu's BitmapDescriptor: names the drawable resource of an icon.
+// Stand-in for Baidu's BitmapDescriptor: an icon for the map (nothing is drawn, so nothing is kept).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    public final int resId;
-
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Baidu's MapView: a plain view of one solid colour; its BaiduMap keeps the overlays put on it, nothing is drawn.
+// Stand-in for Baidu's MapView: a plain view of one solid colour; nothing is drawn on it.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

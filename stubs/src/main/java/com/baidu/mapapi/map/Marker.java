@@ -1,22 +1,5 @@
-// Stand-in for Baidu's Marker: a point overlay with its position and icon.
+// Stand-in for Baidu's Marker: the type a marker click hands over.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class Marker extends Overlay {
-    private final LatLng mPosition;
-    private final BitmapDescriptor mIcon;
-
-    Marker(LatLng position, BitmapDescriptor icon) {
-        mPosition = position;
-        mIcon = icon;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Baidu's MarkerOptions: a builder of a point marker.
+// Stand-in for Baidu's MarkerOptions: a builder of a point marker; only the position is kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng mPosition;
-    private BitmapDescriptor mIcon;
 
     public MarkerOptions rotate(float rotate) {
         return this;
@@ -21,16 +20,10 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public LatLng getPosition() {
         return mPosition;
-    }
-
-    @Override
-    Overlay newOverlay() {
-        return new Marker(mPosition, mIcon);
     }
 }
