@@ -51,7 +51,7 @@ public final class RideServer {
     private static final Set<String> OPEN = Set.of("/common/commonParams", "/common/newIdentify", "/common/logout", "/common/help",
             "/driver/driverLogin", "/driver/getDriverInfo", "/driver/checkCode", "/driver/resetPwd", "/driver/registered",
             "/driver/registerVehicle", "/driver/registerVehicleInsurance", "/driver/registerShDriver", "/driver/ShDriverExtendEducate",
-            "/driver/driverToAudit", "/version/getNewVersion", "/download/config/android");
+            "/driver/driverToAudit", "/version/getNewVersion");
     private static final Set<String> TIMES = Set.of("createdOn", "departTime", "loseOn", "startTime", "endTime");
     private static final long MIN = 60000;
     private static final Map<String, String> tokens = new HashMap<>();
@@ -118,7 +118,6 @@ public final class RideServer {
         server.addConnector(c);
         WebSocketUpgradeHandler ws = WebSocketUpgradeHandler.from(server, wc -> {
             wc.addMapping("/api/api/webSocketServer", RideServer::socket);
-            wc.addMapping("/api/webSocketServer", RideServer::socket);
         });
         ws.setHandler(new Handler.Abstract() {
             @Override
@@ -168,40 +167,36 @@ public final class RideServer {
         return s != null && s.isOpen();
     }
 
-    /** A passenger order over the seeded places: orderType 1 taxi, 2 special, 3 carpool, 4 charter, 5 parcel (3-5 priced up front). */
+    /**
+     * A passenger order over the seeded places: orderType 1 taxi, 2 special, 3 carpool, 4 charter, 5 parcel (3-5 priced up front);
+     * pushes frame 1 to every open socket.
+     */
     public static synchronized String createOrder(int orderType, boolean appointment) {
         JSONArray pl = st.getJSONArray("places"), ps = st.getJSONArray("passengers");
         int n = seq;
-        JSONObject o = new JSONObject();
+        long now = System.currentTimeMillis();
+        String id = String.valueOf(++seq);
+        JSONObject o = new JSONObject(), p = ps.getJSONObject(n % ps.size());
+        o.put("id", id);
+        o.put("status", 1);
         o.put("orderType", orderType);
         o.put("type", appointment ? "1" : "0");
+        o.put("createdOn", now);
+        o.put("departTime", appointment ? now + 60 * MIN : now);
+        o.put("surcharge", "0");
+        o.put("source", 1);
         o.put("origin", pl.get(n % pl.size()));
         o.put("dest", pl.get((n + 1) % pl.size()));
-        o.put("passenger", ps.get(n % ps.size()));
+        o.put("passenger", p);
         if (orderType == 3 || orderType == 4) o.put("peopleNum", 1 + n % 3);
         if (orderType == 5) {
             o.put("goodsdescription", "文件一袋");
-            o.put("username", ps.getJSONObject(n % ps.size()).getString("name"));
-            o.put("userphone", ps.getJSONObject(n % ps.size()).getString("mobile"));
+            o.put("username", p.getString("name"));
+            o.put("userphone", p.getString("mobile"));
         }
-        return createOrder(o);
-    }
-
-    /** An order from OrderInfo keys (orderType and origin/dest needed); pushes frame 1 to every open socket. */
-    public static synchronized String createOrder(JSONObject o) {
-        long now = System.currentTimeMillis();
-        String id = String.valueOf(++seq);
-        o.put("id", id);
-        o.put("status", 1);
-        o.putIfAbsent("type", "0");
-        o.putIfAbsent("createdOn", now);
-        o.putIfAbsent("departTime", "1".equals(o.getString("type")) ? now + 60 * MIN : now);
-        o.putIfAbsent("surcharge", "0");
-        o.putIfAbsent("source", 1);
-        o.putIfAbsent("passenger", st.getJSONArray("passengers").get(0));
-        if (o.getIntValue("orderType") >= 3) o.putIfAbsent("fare", valuation(o, 1000 * km(o.getJSONObject("origin"), o.getJSONObject("dest"))));
+        if (orderType >= 3) o.put("fare", valuation(o, 1000 * km(o.getJSONObject("origin"), o.getJSONObject("dest"))));
         st.getJSONArray("orders").add(o);
-        String report = ("1".equals(o.getString("type")) ? "预约，" + fmt("MM月dd日HH点mm分", o.getLongValue("departTime")) + "，" : "")
+        String report = (appointment ? "预约，" + fmt("MM月dd日HH点mm分", o.getLongValue("departTime")) + "，" : "")
                 + "从" + o.getJSONObject("origin").getString("address") + "到" + o.getJSONObject("dest").getString("address");
         for (String phone : sockets.keySet()) push(phone, "1", ord(o), report);
         return id;
@@ -269,21 +264,19 @@ public final class RideServer {
         push(phone, "9", force(d, message), message);
     }
 
-    public static synchronized int postSystemMessage(String title, String content, String url) {
-        JSONObject m = message(null, 0, title, content, url);
+    public static synchronized void postSystemMessage(String title, String content, String url) {
+        message(null, 0, title, content, url);
         for (String phone : sockets.keySet()) push(phone, "7", obj("message", content, "url", url), "");
-        return m.getIntValue("id");
     }
 
     /** The passenger of the order reports a lost item: stored for the order's driver, frame 6. */
-    public static synchronized int postLostItem(String orderId, String title, String content, int gold) {
+    public static synchronized void postLostItem(String orderId, String title, String content, int gold) {
         JSONObject o = need(orderId), p = o.getJSONObject("passenger");
         long now = System.currentTimeMillis();
         JSONObject i = obj("id", ++seq, "title", title, "content", content, "name", p.get("name"), "mobile", p.get("mobile"), "gold", gold,
                 "loseOn", now, "createdOn", now, "message", "乘客" + p.get("name") + "在您的车上遗失了" + title, "_status", 0, "_driver", o.get("_driver"));
         st.getJSONArray("lostItems").add(i);
         push(o.getString("_driver"), "6", lost(i), "");
-        return i.getIntValue("id");
     }
 
     /** Appointment reminder to the order's driver: minutes 30 sends frame 8, 10 sends frame 10. */
@@ -293,22 +286,10 @@ public final class RideServer {
                 + o.getJSONObject("origin").getString("address"));
     }
 
-    /** Marks a recharge order (the prepayid / out_trade_no the pay endpoints gave) paid: the balance rises. */
-    public static synchronized void rechargePaid(String tradeNo) {
-        JSONObject r = find("recharges", "tradeNo", tradeNo);
-        if (r.getBooleanValue("paid")) return;
-        r.put("paid", true);
-        JSONObject d = driver(r.getString("mobile"));
-        double a = r.getDoubleValue("amount");
-        d.put("_balance", round(d.getDoubleValue("_balance") + a));
-        row(d, 0, a, "充值", "账户充值" + money(a) + "元", false);
-    }
-
     // ---- transport ----
 
     private static Object socket(ServerUpgradeRequest rq, ServerUpgradeResponse rs, Callback cb) {
         String t = Request.extractQueryParameters(rq).getValue("token");
-        if (t == null) t = rq.getHeaders().get("token");
         String phone;
         synchronized (RideServer.class) {
             phone = tokens.get(t);
@@ -355,7 +336,7 @@ public final class RideServer {
 
     private static void serve(Request rq, Response rs, Callback cb) throws Exception {
         String path = Request.getPathInContext(rq);
-        String p = path.startsWith("/api/api/") ? path.substring(8) : path.startsWith("/api/") ? path.substring(4) : path;
+        String p = path.startsWith("/api/api/") ? path.substring(8) : path;
         if (p.startsWith("/upload/")) {
             Path f = files.resolve(p.substring(8)).normalize();
             if (!f.startsWith(files) || !Files.isRegularFile(f)) {
@@ -392,19 +373,22 @@ public final class RideServer {
         }
         JSONObject env = new JSONObject();
         synchronized (RideServer.class) {
-            try {
-                env.put("data", p.equals("/download/config/android") ? null : api(p, q));
-                env.put("errCode", 0);
-                env.put("message", "成功");
-            } catch (Err e) {
-                env.put("errCode", e.code);
-                env.put("message", e.getMessage());
-                env.put("data", e.data);
-            } catch (RuntimeException e) {
-                env.put("errCode", 1);
-                env.put("message", "请求参数错误");
+            if (p.equals("/download/config/android")) {
+                env = st.getJSONObject("config");
+            } else {
+                try {
+                    env.put("data", api(p, q));
+                    env.put("errCode", 0);
+                    env.put("message", "成功");
+                } catch (Err e) {
+                    env.put("errCode", e.code);
+                    env.put("message", e.getMessage());
+                    env.put("data", e.data);
+                } catch (RuntimeException e) {
+                    env.put("errCode", 1);
+                    env.put("message", "请求参数错误");
+                }
             }
-            if (p.equals("/download/config/android")) env = st.getJSONObject("config");
         }
         if (env.getIntValue("errCode") == 404) {
             Response.writeError(rq, rs, cb, 404);
@@ -465,7 +449,6 @@ public final class RideServer {
                 if (step < 4) throw new Err(2011 + step, "网约车资料不完整，请补全", pub(x, null));
                 JSONObject rj = x.getJSONObject("_reject");
                 if (rj != null) throw err(rj.getIntValue("code"), rj.getString("reason"));
-                x.put("registrationId", q.get("registrationId"));
                 position(x, q);
                 return login(x);
             }
@@ -638,7 +621,7 @@ public final class RideServer {
                         + msgs(d, 1).filter(x -> x.getLongValue("createdOn") > d.getLongValue("_read1")).count();
             case "/common/message": {
                 int t = Integer.parseInt(q.getOrDefault("msgType", "0"));
-                List<JSONObject> l = page(msgs(d, t).map(x -> obj("id", x.get("id"), "time", fmt("yyyy-MM-dd HH:mm", x.getLongValue("createdOn")),
+                List<JSONObject> l = page(msgs(d, t).map(x -> obj("time", fmt("yyyy-MM-dd HH:mm", x.getLongValue("createdOn")),
                         "title", x.get("title"), "content", x.get("content"), "message", x.get("content"), "url", x.get("url"))), q);
                 boolean first = q.getOrDefault("nowPage", "1").equals("1");
                 if (l.isEmpty() && first) throw err(1, "没更多消息");
@@ -793,11 +776,9 @@ public final class RideServer {
                 .sorted(Comparator.comparingLong((JSONObject x) -> x.getLongValue("createdOn")).reversed());
     }
 
-    private static JSONObject message(String mobile, int type, String title, String content, String url) {
-        JSONObject m = obj("id", ++seq, "msgType", type, "title", title, "content", content, "url", url, "mobile", mobile,
-                "createdOn", System.currentTimeMillis());
-        st.getJSONArray("messages").add(m);
-        return m;
+    private static void message(String mobile, int type, String title, String content, String url) {
+        st.getJSONArray("messages").add(obj("id", ++seq, "msgType", type, "title", title, "content", content, "url", url, "mobile", mobile,
+                "createdOn", System.currentTimeMillis()));
     }
 
     private static JSONArray list(JSONObject o, String key) {
