@@ -14,10 +14,14 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.cynemex.taxicommon.view.CommonAty;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Plays the device and the driver for the app under Robolectric: starts screens, clicks, types, waits. */
 public final class AppHarness {
@@ -139,6 +144,17 @@ public final class AppHarness {
         return (T) start(found[0]);
     }
 
+    /** Opens the fragment in a CommonAty, as the app's callIntent does. */
+    public static CommonAty open(Class<? extends Fragment> fragment) {
+        CommonAty.callIntent(RuntimeEnvironment.getApplication(), fragment);
+        return follow(CommonAty.class);
+    }
+
+    /** The fragment a CommonAty shows. */
+    public static Fragment fragment(CommonAty aty) {
+        return aty.getSupportFragmentManager().findFragmentById(R.id.commonContainer);
+    }
+
     /** Grants every permission the activity asked for last, as the user does in the system dialog. */
     public static void grantPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -167,10 +183,85 @@ public final class AppHarness {
         idle();
     }
 
+    /** The text of the toast the action leads to. */
+    public static String toastAfter(Runnable action) {
+        int n = ShadowToast.shownToastCount();
+        action.run();
+        waitFor("a toast", () -> ShadowToast.shownToastCount() > n);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** The dialog shown last, if it is showing. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The view of the showing dialog once it holds the text. */
+    public static View dialogWith(String text) {
+        waitFor("a dialog with " + text, () -> dialog() != null
+                && texts(dialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+        return dialog().getWindow().getDecorView();
+    }
+
+    /** Taps the view showing exactly this text. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        click(v);
+    }
+
+    /** The view in the tree showing exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list inside the refresh layout under the root. */
+    public static RecyclerView list(View root) {
+        ViewGroup layout = root.findViewById(R.id.refreshLayout);
+        for (int i = 0; ; i++) {
+            if (layout.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) layout.getChildAt(i);
+            }
+        }
+    }
+
+    public static RecyclerView list(Activity activity) {
+        return list(activity.getWindow().getDecorView());
+    }
+
+    /** The shown row of the list holding the text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** An image file as the system picker hands it back. */
+    public static File picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
     }
 
     /** The texts the user sees in the view tree. */

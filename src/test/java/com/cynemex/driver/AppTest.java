@@ -3,8 +3,11 @@ package com.cynemex.driver;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
+import com.cynemex.base.request.RequestUtil;
 import com.cynemex.driver.models.UserModel;
+import com.cynemex.driver.module.home.HomeAty;
 import com.cynemex.taxicommon.config.Urls;
 import com.cynemex.taxicommon.data.bean.DriverBean;
 import com.cynemex.taxicommon.service.MySocketUtils;
@@ -73,7 +76,7 @@ public abstract class AppTest {
     public void stopServer() throws Exception {
         MySocketUtils.getInstance().onDestory();
         DriLocationUtils.getInstance().stop();
-        RequestQueue queue = com.cynemex.base.request.RequestUtil.getQueue();
+        RequestQueue queue = RequestUtil.getQueue();
         queue.cancelAll(request -> true);
         for (String name : STATE) {
             int dot = name.lastIndexOf('.');
@@ -88,17 +91,39 @@ public abstract class AppTest {
 
     /** Logs the driver in as LoginFrg does on success: the driver bean and its token are kept. */
     public static DriverBean loginAs(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Urls.driver_login()).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobile=" + phone + "&password=" + URLEncoder.encode("123456", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String body = post(Urls.driver_login(), "mobile=" + phone + "&password=" + URLEncoder.encode("123456", "UTF-8"));
         DriverBean bean = JSON.parseObject(body, DriverBean.class);
         bean.beanJson = body;
         UserModel.getInstance().setDirverInfo(bean.getData(), bean);
         UserModel.getInstance().saveToken();
         return bean;
+    }
+
+    /** Posts the form to the server replacement, as the app's requests do: the reply's body. */
+    public static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Logs the driver in, opens home and goes on duty as the driver does, until the socket is open. */
+    public static HomeAty onDuty(String phone) throws Exception {
+        loginAs(phone);
+        HomeAty home = AppHarness.start(HomeAty.class);
+        AppHarness.click(home, R.id.tvSwitch);
+        AppHarness.waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(phone));
+        return home;
+    }
+
+    /** Gives the seeded order to the driver, in the status. */
+    public static JSONObject assign(String orderId, int status, String phone) {
+        JSONObject o = RideServer.order(orderId);
+        o.put("status", status);
+        o.put("_driver", phone);
+        return o;
     }
 }

@@ -20,7 +20,6 @@ import com.cynemex.taxicommon.view.CommonAty;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import rideserver.RideServer;
@@ -99,8 +98,7 @@ public class RequestPipelineTest extends AppTest {
         assertEquals("tokenInvalid", out.how);
         assertSame(config, out.config);
         assertEquals("登录已失效，请重新登录", out.msg);
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), LostCenterFrg.class);
-        CommonAty centre = follow(CommonAty.class);
+        CommonAty centre = open(LostCenterFrg.class);
         waitFor("the logout", () -> !LoginUtil.isLogin());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginAty.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());

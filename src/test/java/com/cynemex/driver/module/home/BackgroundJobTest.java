@@ -13,12 +13,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.driver.AndroidApplication;
@@ -51,14 +50,14 @@ public class BackgroundJobTest extends AppTest {
 
     @Test
     public void framesReachTheHomeScreenOnDuty() throws Exception {
-        HomeAty home = onDuty();
-        assign("1001", 5).put("fare", 20.5);
+        HomeAty home = onDuty(ME);
+        assign("1001", 5, ME).put("fare", 20.5);
         RideServer.pay("1001", "2");
         waitFor("the payment row", () -> texts(home).contains("乘客已线上支付20.5元"));
         assertEquals("乘客已线上支付20.5元", SpeechSynthesizer.getLastText());
-        assertEquals("20.5", ((TextView) home.findViewById(R.id.tvIncome)).getText().toString());
+        assertEquals("20.5", text(home, R.id.tvIncome));
 
-        assign("1002", 2);
+        assign("1002", 2, ME);
         RideServer.remind("1002", 30);
         waitFor("the reminder row", () -> texts(home).contains("行程提醒"));
         assertTrue(texts(home).containsAll(Arrays.asList("中街", "桃仙机场")));
@@ -68,12 +67,12 @@ public class BackgroundJobTest extends AppTest {
         assertEquals("接近预约时间，现在前往桃仙机场", SpeechSynthesizer.getLastText());
         click(dialog().findViewById(R.id.base_cancel));
 
-        int rows = home.homeFrg.mAdapter.getData().size();
+        int rows = home.homeFrg.getAdapter().getData().size();
         RideServer.postLostItem("1001", "雨伞", "黑色长柄伞", 0);
         RideServer.postSystemMessage("t", "系统维护通知", null);
         waitFor("the system message row", () -> texts(home).contains("系统维护通知"));
-        assertEquals(rows + 2, home.homeFrg.mAdapter.getData().size());
-        assertEquals(4, (int) home.homeFrg.mAdapter.getData().get(1).getType());
+        assertEquals(rows + 2, home.homeFrg.getAdapter().getData().size());
+        assertEquals(4, (int) home.homeFrg.getAdapter().getData().get(1).getType());
         assertTrue(texts(home).stream().noneMatch(t -> t.endsWith("遗失了雨伞")));
 
         RideServer.forceOffline(ME, "您的车辆已被其他司机强制出车");
@@ -123,7 +122,7 @@ public class BackgroundJobTest extends AppTest {
     @Test
     public void carpoolWaitOfFifteenMinutesCancelsTheOrder() throws Exception {
         loginAs(ME);
-        JSONObject o = assign("1005", 3);
+        JSONObject o = assign("1005", 3, ME);
         o.put("_arrivedAt", System.currentTimeMillis() - 15 * 60000 - 1000);
         start(HomeAty.class);
         waitFor("the cancel", () -> {
@@ -195,21 +194,6 @@ public class BackgroundJobTest extends AppTest {
         idleFor(2000);
         waitFor("the update dialog", () -> shown().contains("发现新版本"));
         return (AlertDialog) dialog();
-    }
-
-    private static HomeAty onDuty() throws Exception {
-        loginAs(ME);
-        HomeAty home = start(HomeAty.class);
-        click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
-        return home;
-    }
-
-    private static JSONObject assign(String id, int status) {
-        JSONObject o = RideServer.order(id);
-        o.put("status", status);
-        o.put("_driver", ME);
-        return o;
     }
 
     private static List<String> shown() {

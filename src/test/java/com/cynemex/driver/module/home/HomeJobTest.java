@@ -40,8 +40,8 @@ public class HomeJobTest extends AppTest {
 
     @Test
     public void headerAndRowsFromTheLastShiftAndTheirTaps() throws Exception {
-        mine("1002");
-        mine("1008");
+        assign("1002", 2, ME);
+        assign("1008", 2, ME);
         loginAs(ME);
         HomeAty first = start(HomeAty.class);
         waitFor("the messages", () -> types(first).size() == 6);
@@ -110,8 +110,7 @@ public class HomeJobTest extends AppTest {
         assertEquals("抢单成功，请按预约时间接乘客", SpeechSynthesizer.getLastText());
         assertEquals(Arrays.asList(6, 1, 1, 1, 1, 5, 4, 5, 3), types(home));
 
-        RideServer.order("1004").put("status", 2);
-        RideServer.order("1004").put("_driver", MATE);
+        assign("1004", 2, MATE);
         click(row(home, "1004").findViewById(R.id.tvGap));
         waitFor("the failure", () -> texts(home).contains("该订单已被抢"));
         assertEquals("抢单失败，该订单已被抢", SpeechSynthesizer.getLastText());
@@ -121,11 +120,8 @@ public class HomeJobTest extends AppTest {
 
     @Test
     public void carpoolRowButtonWalksTheTripToCashPayment() throws Exception {
-        loginAs(ME);
         MyDriverSPUtils.setIsReceiveAfterWork(RuntimeEnvironment.getApplication(), true);
-        HomeAty home = start(HomeAty.class);
-        click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
+        HomeAty home = onDuty(ME);
         waitFor("the orders", () -> row(home, "1006") != null);
         click(row(home, "1006").findViewById(R.id.tvGap));
         waitFor("the carpool row", () -> types(home).get(0) == 8);
@@ -146,10 +142,7 @@ public class HomeJobTest extends AppTest {
 
     @Test
     public void listeningSettingsAreSentSavedAndFilterThePopup() throws Exception {
-        loginAs(ME);
-        HomeAty home = start(HomeAty.class);
-        click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
+        HomeAty home = onDuty(ME);
         click(home, R.id.tvSettings);
         assertNotNull(shown(home, "OrderSettingsFrg"));
         click(home, R.id.tv3);
@@ -169,11 +162,6 @@ public class HomeJobTest extends AppTest {
         RideServer.createOrder(1, true);
         waitFor("the appointment popup", () -> shown(home, "OrderInfoFrg") != null);
         assertTrue(texts(shown(home, "OrderInfoFrg")).contains("桃仙机场"));
-    }
-
-    private static void mine(String orderId) {
-        RideServer.order(orderId).put("status", 2);
-        RideServer.order(orderId).put("_driver", ME);
     }
 
     private static List<Integer> types(HomeAty home) {
@@ -196,10 +184,6 @@ public class HomeJobTest extends AppTest {
 
     private static TextView button(HomeAty home) {
         return row(home, "1006").findViewById(R.id.carPoolBtn);
-    }
-
-    private static String text(HomeAty home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private static View shown(HomeAty home, String tag) {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cynemex.base.utils.LoginUtil;
 import com.cynemex.base.utils.SPUtil;
@@ -22,7 +19,6 @@ import com.cynemex.driver.module.reg.InsuranceActivity;
 import com.cynemex.taxicommon.TaxiConfig;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import rideserver.RideServer;
 
@@ -105,42 +101,5 @@ public class LoginJobTest extends AppTest {
         type(screen, R.id.et_phone, phone);
         type(screen, R.id.et_login_password, password);
         click(screen, R.id.btn_login);
-    }
-
-    /** The text of the toast the action leads to. */
-    public static String toastAfter(Runnable action) {
-        int n = ShadowToast.shownToastCount();
-        action.run();
-        waitFor("a toast", () -> ShadowToast.shownToastCount() > n);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The view of the showing dialog once it holds the text. */
-    public static View dialogWith(String text) {
-        waitFor("a dialog with " + text, () -> dialog() != null
-                && texts(dialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
-        return dialog().getWindow().getDecorView();
-    }
-
-    /** Taps the view showing exactly this text. */
-    public static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

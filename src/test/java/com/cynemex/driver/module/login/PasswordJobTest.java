@@ -1,10 +1,10 @@
 package com.cynemex.driver.module.login;
 
 import static com.cynemex.driver.AppHarness.*;
-import static com.cynemex.driver.module.login.LoginJobTest.dialogWith;
-import static com.cynemex.driver.module.login.LoginJobTest.toastAfter;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynemex.base.utils.LoginUtil;
@@ -13,7 +13,8 @@ import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.home.HomeAty;
 import com.cynemex.driver.module.settting.SettingFrg;
-import com.cynemex.taxicommon.view.CommonAty;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +36,7 @@ public class PasswordJobTest extends AppTest {
         assertFalse(a.findViewById(R.id.et_phone).isEnabled());
         assertEquals("密码修改成功", change(a, "13800000005", "654321", "654321"));
         ChangePwdSuccessAty ok = follow(ChangePwdSuccessAty.class);
-        assertTrue(texts(ok).containsAll(java.util.Arrays.asList("孙晓明", "沈阳顺达出租汽车公司", "辽A10001")));
+        assertTrue(texts(ok).containsAll(Arrays.asList("孙晓明", "沈阳顺达出租汽车公司", "辽A10001")));
         assertTrue(LoginUtil.isLogin());
         assertEquals("654321", RideServer.driver("13800000005").getString("password"));
         assertEquals("1", RideServer.driver("13800000005").getString("isfirst"));
@@ -83,7 +84,7 @@ public class PasswordJobTest extends AppTest {
 
     @Test
     public void smsAndResetAreRefusedToBannedAndUnknownPhones() throws Exception {
-        ChangePasswordAty a = start(new android.content.Intent(RuntimeEnvironment.getApplication(), ChangePasswordAty.class)
+        ChangePasswordAty a = start(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordAty.class)
                 .putExtra(ChangePasswordAty.SHOW_TYPE, ChangePasswordAty.ShowType.FORGOT_PASSWORD));
         type(a, R.id.et_phone, "13800000003");
         click(a, R.id.tx_verify_btn);
@@ -97,11 +98,11 @@ public class PasswordJobTest extends AppTest {
     public void settingsChangeThePasswordOfTheDriverLoggedIn() throws Exception {
         loginAs("13800000001");
         String token = SPUtil.getInstance().getToken();
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), SettingFrg.class);
-        CommonAty settings = follow(CommonAty.class);
-        click(settings, R.id.setting_reset_pwd);
+        click(open(SettingFrg.class), R.id.setting_reset_pwd);
         ChangePasswordAty a = follow(ChangePasswordAty.class);
-        assertFalse(a.findViewById(R.id.et_phone).isEnabled());
+        EditText phone = a.findViewById(R.id.et_phone);
+        assertEquals("13800000001", phone.getText().toString());
+        assertFalse(phone.isEnabled());
         assertEquals("密码修改成功", change(a, "13800000001", "abcdef", "abcdef"));
         follow(ChangePwdSuccessAty.class);
         assertEquals("abcdef", RideServer.driver("13800000001").getString("password"));

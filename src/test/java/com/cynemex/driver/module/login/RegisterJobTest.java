@@ -1,27 +1,23 @@
 package com.cynemex.driver.module.login;
 
 import static com.cynemex.driver.AppHarness.*;
-import static com.cynemex.driver.module.login.LoginJobTest.dialogWith;
-import static com.cynemex.driver.module.login.LoginJobTest.tap;
-import static com.cynemex.driver.module.login.LoginJobTest.toastAfter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cynemex.base.utils.SPUtil;
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.home.HomeAty;
 import com.cynemex.taxicommon.view.WheelAty;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +43,11 @@ public class RegisterJobTest extends AppTest {
         click(step3, R.id.tvRegisterCarIdPrefix);
         IntentForResult wheelRequest = shadowOf(step3).getNextStartedActivityForResult();
         WheelAty wheel = start(wheelRequest.intent);
-        NumberPicker letters = (NumberPicker) ((android.view.ViewGroup) wheel.findViewById(R.id.wheel_container)).getChildAt(1);
+        NumberPicker letters = (NumberPicker) ((ViewGroup) wheel.findViewById(R.id.wheel_container)).getChildAt(1);
         letters.setValue(1);
         click(wheel, R.id.wheel_ok);
         shadowOf(step3).receiveResult(wheelRequest.intent, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
-        assertEquals("辽B", ((TextView) step3.findViewById(R.id.tvRegisterCarIdPrefix)).getText().toString());
+        assertEquals("辽B", text(step3, R.id.tvRegisterCarIdPrefix));
         type(step3, R.id.etRegisterName, "周新");
         type(step3, R.id.etRegisterId, "21010219900101123x");
         type(step3, R.id.etRegisterCarType, "大众帕萨特");
@@ -101,7 +97,7 @@ public class RegisterJobTest extends AppTest {
         type(a, R.id.etRegisterId, "210102199001011234");
         assertEquals("请输入车牌号", toastAfter(() -> submitAs(a, "拼车")));
         type(a, R.id.etRegisterCarId, "12345");
-        com.cynemex.base.utils.SPUtil.getInstance().setData("registerDriverPic", picture().getPath());
+        SPUtil.getInstance().setData("registerDriverPic", picture().getPath());
         submitAs(a, "拼车");
         follow(HomeAty.class);
         assertEquals("3", RideServer.driver(PHONE).getString("_carKind"));
@@ -121,7 +117,7 @@ public class RegisterJobTest extends AppTest {
         type(login, R.id.et_phone, phone);
         click(login, R.id.tx_login_help);
         ChangePasswordAty a = follow(ChangePasswordAty.class);
-        assertTrue(texts(a).containsAll(java.util.Arrays.asList("注册（1/3）", "下一步")));
+        assertTrue(texts(a).containsAll(Arrays.asList("注册（1/3）", "下一步")));
         fill(a, phone, password);
         click(a, R.id.btn_change);
         return follow(RegisterAty.class);
@@ -134,14 +130,5 @@ public class RegisterJobTest extends AppTest {
         type(a, R.id.et_verify, RideServer.lastSmsCode(phone));
         type(a, R.id.et_new_password, password);
         type(a, R.id.et_confirm_password, password);
-    }
-
-    /** An image file as the system picker hands it back. */
-    private static File picture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
     }
 }

@@ -9,9 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
@@ -31,10 +29,10 @@ public class MessageJobTest extends AppTest {
     @Test
     public void messageCentreCountsAndOpensEachKindOfMessage() throws Exception {
         loginAs("13800000001");
-        CommonAty aty = open();
+        CommonAty aty = open(MessageFrg.class);
         waitFor("the count badge", () -> aty.findViewById(R.id.msg_tab_count).isShown());
-        assertEquals("3", ((TextView) aty.findViewById(R.id.msg_tab_count)).getText().toString());
-        RecyclerView sys = list(aty, true);
+        assertEquals("3", text(aty, R.id.msg_tab_count));
+        RecyclerView sys = list(page(aty, true));
         waitFor("system messages", () -> sys.getChildCount() == 2);
 
         click(row(sys, "春节期间出车的司机师傅请注意行车安全。"));
@@ -50,7 +48,7 @@ public class MessageJobTest extends AppTest {
         click(aty, R.id.msg_tab_pay);
         assertEquals(1, ((ViewPager) aty.findViewById(R.id.msg_viewpager_container)).getCurrentItem());
         assertTrue(aty.findViewById(R.id.msg_tab_pay).isSelected() && !aty.findViewById(R.id.msg_tab_system).isSelected());
-        RecyclerView pay = list(aty, false);
+        RecyclerView pay = list(page(aty, false));
         waitFor("pay messages", () -> pay.getChildCount() == 1);
         click(row(pay, "乘客已线上支付52元"));
         assertTrue(fragment(follow(CommonAty.class)) instanceof MyIncomeFrg);
@@ -62,10 +60,10 @@ public class MessageJobTest extends AppTest {
         for (int i = 1; i <= 18; i++) {
             RideServer.postSystemMessage("通知" + i, "第" + i + "条通知", null);
         }
-        CommonAty aty = open();
-        RecyclerView sys = list(aty, true);
+        CommonAty aty = open(MessageFrg.class);
+        RecyclerView sys = list(page(aty, true));
         waitFor("the first page", () -> sys.getAdapter().getItemCount() == 10);
-        assertEquals("20", ((TextView) aty.findViewById(R.id.msg_tab_count)).getText().toString());
+        assertEquals("20", text(aty, R.id.msg_tab_count));
         sys.scrollBy(0, 100000);
         waitFor("the second page", () -> sys.getAdapter().getItemCount() == 20);
         int toasts = ShadowToast.shownToastCount();
@@ -76,39 +74,13 @@ public class MessageJobTest extends AppTest {
         assertEquals(20, sys.getAdapter().getItemCount());
     }
 
-    private static CommonAty open() {
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), MessageFrg.class);
-        return follow(CommonAty.class);
-    }
-
-    private static Fragment fragment(CommonAty aty) {
-        return aty.getSupportFragmentManager().findFragmentById(R.id.commonContainer);
-    }
-
-    private static View fragmentView(CommonAty aty, boolean system) {
+    /** The view of the system or the pay messages page. */
+    private static View page(CommonAty aty, boolean system) {
         for (Fragment f : fragment(aty).getChildFragmentManager().getFragments()) {
             if (f.getArguments().getBoolean("K_IS_SYSTEM_MSG") == system) {
                 return f.getView();
             }
         }
         throw new AssertionError("no page");
-    }
-
-    private static RecyclerView list(CommonAty aty, boolean system) {
-        ViewGroup layout = fragmentView(aty, system).findViewById(R.id.refreshLayout);
-        for (int i = 0; ; i++) {
-            if (layout.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) layout.getChildAt(i);
-            }
-        }
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
     }
 }

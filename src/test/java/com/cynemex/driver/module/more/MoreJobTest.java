@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cynemex.driver.AppTest;
@@ -54,7 +55,7 @@ public class MoreJobTest extends AppTest {
         click(home, R.id.item_more_help);
         CommonAty help = follow(CommonAty.class);
         waitFor("the help entries", () -> texts(help).containsAll(List.of("如何出车接单？", "如何提现？", "忘记密码怎么办？")));
-        click(((android.support.v7.widget.RecyclerView) help.findViewById(R.id.recyclerView)).getChildAt(1));
+        click(((RecyclerView) help.findViewById(R.id.recyclerView)).getChildAt(1));
         CommonAty text = follow(CommonAty.class);
         assertTrue(texts(text).containsAll(List.of("如何提现？", "在“我的收入”中点击“提现”，填写银行卡号与金额。")));
         click(help, R.id.help_guide);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -69,9 +68,5 @@ public class MyJobTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.rb_my_stars).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tx_evaluate_desc).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.cell_my_lottery).getVisibility());
-    }
-
-    private static Fragment fragment(CommonAty aty) {
-        return aty.getSupportFragmentManager().findFragmentById(R.id.commonContainer);
     }
 }

@@ -19,14 +19,11 @@ import com.cynemex.driver.R;
 import com.cynemex.driver.module.settting.SettingFrg;
 import com.cynemex.taxicommon.view.CommonAty;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import rideserver.RideServer;
@@ -36,21 +33,16 @@ public class MyInfoJobTest extends AppTest {
     @Test
     public void pickedAvatarIsUploadedStoredAndShown() throws Exception {
         loginAs("13800000001");
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), SettingFrg.class);
-        click(follow(CommonAty.class), R.id.setting_my_info);
+        click(open(SettingFrg.class), R.id.setting_my_info);
         CommonAty info = follow(CommonAty.class);
         assertTrue(texts(info).toString(), texts(info).containsAll(List.of("张建国", "13800000001", "辽A10001", "沈阳顺达出租汽车公司")));
         ImageView head = info.findViewById(R.id.img_my_info_head);
         assertFalse(head.getDrawable() instanceof GlideDrawable);
 
-        File image = new File(info.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         click(info, R.id.setting_my_head);
         Intent request = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        shadowOf(info).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(info).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         waitFor("the upload", () -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(RideServer.driver("13800000001").getString("userPic")).openStream()) {
             Bitmap stored = BitmapFactory.decodeStream(in);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +32,7 @@ public class MyIncomeJobTest extends AppTest {
             RideServer.driver("13800000001").getJSONArray("_incomes").add(JSONObject.parseObject(
                     "{id:" + (100 + i) + ",money:10,typeName:'现金支付',createdOn:" + (System.currentTimeMillis() - 86400000L * (i + 5)) + ",_income:true}"));
         }
-        CommonAty aty = open();
+        CommonAty aty = open(MyIncomeFrg.class);
         RecyclerView list = list(aty);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 11);
         assertEquals("120.5", text(aty, R.id.my_income_ext));
@@ -53,7 +52,7 @@ public class MyIncomeJobTest extends AppTest {
     @Test
     public void rechargeOffersTheOwedAmountAndCountsNoUnpaidPayment() throws Exception {
         loginAs("13800000005");
-        CommonAty aty = open();
+        CommonAty aty = open(MyIncomeFrg.class);
         waitFor("the balance", () -> "-25.5".equals(text(aty, R.id.my_income_ext)));
         click(aty, R.id.header_right);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前用户欠费25.5元，仅可充值25.5元"));
@@ -76,45 +75,18 @@ public class MyIncomeJobTest extends AppTest {
     @Test
     public void rechargeAndWithdrawAreRefusedOnTheWrongSideOfZero() throws Exception {
         loginAs("13800000001");
-        CommonAty rich = open();
+        CommonAty rich = open(MyIncomeFrg.class);
         waitFor("the balance", () -> "120.5".equals(text(rich, R.id.my_income_ext)));
         click(rich, R.id.header_right);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前账户余额大于或等于0，不可充值！"));
         assertNull(RideServer.state().get("recharges"));
 
         loginAs("13800000005");
-        CommonAty owing = open();
+        CommonAty owing = open(MyIncomeFrg.class);
         waitFor("the balance", () -> "-25.5".equals(text(owing, R.id.my_income_ext)));
         click(owing, R.id.btn_withdraw);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前账户余额为0或负数，不可提现！"));
         idle();
         assertFalse(next() instanceof CommonAty);
-    }
-
-    static CommonAty open() {
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), MyIncomeFrg.class);
-        return follow(CommonAty.class);
-    }
-
-    static String text(CommonAty aty, int id) {
-        return ((TextView) aty.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView list(CommonAty aty) {
-        ViewGroup layout = aty.findViewById(R.id.refreshLayout);
-        for (int i = 0; ; i++) {
-            if (layout.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) layout.getChildAt(i);
-            }
-        }
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
     }
 }

@@ -22,6 +22,7 @@ import com.cynemex.driver.module.home.HomeAty;
 import com.cynemex.taxicommon.module.order.OrderDetailAty;
 import com.iflytek.cloud.SpeechSynthesizer;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -41,7 +42,7 @@ public class NewOrderJobTest extends AppTest {
     @Test
     public void pushedOrderIsGrabbedIntoTheTrip() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        HomeAty home = onDuty();
+        HomeAty home = onDuty(ME);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(41.7947);
         here.setLongitude(123.3953);
@@ -66,10 +67,10 @@ public class NewOrderJobTest extends AppTest {
 
     @Test
     public void appointmentGrabLeavesASuccessRow() throws Exception {
-        HomeAty home = onDuty();
+        HomeAty home = onDuty(ME);
         String id = RideServer.createOrder(1, true);
         View p = popup(home);
-        String time = new java.text.SimpleDateFormat("MM月dd日 HH:mm").format(RideServer.order(id).getLongValue("departTime"));
+        String time = new SimpleDateFormat("MM月dd日 HH:mm").format(RideServer.order(id).getLongValue("departTime"));
         assertEquals(time, ((TextView) p.findViewById(R.id.tvTitle)).getText().toString());
         idleFor(3000);
         click(p.findViewById(R.id.tvGap));
@@ -82,7 +83,7 @@ public class NewOrderJobTest extends AppTest {
 
     @Test
     public void grabFailsWhenTakenOrCancelled() throws Exception {
-        HomeAty home = onDuty();
+        HomeAty home = onDuty(ME);
         String taken = RideServer.createOrder(1, false);
         View p = popup(home);
         RideServer.order(taken).put("status", 2);
@@ -112,7 +113,7 @@ public class NewOrderJobTest extends AppTest {
 
     @Test
     public void popupShowsOnlyWhenListeningAndFree() throws Exception {
-        HomeAty home = onDuty();
+        HomeAty home = onDuty(ME);
         RideServer.createOrder(1, false);
         View p = popup(home);
         RideServer.createOrder(2, false);
@@ -173,14 +174,6 @@ public class NewOrderJobTest extends AppTest {
         assertEquals("继续\n3", ((TextView) p.findViewById(R.id.tvGap)).getText().toString());
         click(p.findViewById(R.id.tvGap));
         assertNull(shown(home));
-    }
-
-    private static HomeAty onDuty() throws Exception {
-        loginAs(ME);
-        HomeAty home = start(HomeAty.class);
-        click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
-        return home;
     }
 
     /** The order popup while it is shown, else null. */

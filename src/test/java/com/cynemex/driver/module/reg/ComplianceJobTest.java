@@ -1,10 +1,8 @@
 package com.cynemex.driver.module.reg;
 
 import static com.cynemex.driver.AppHarness.*;
-import static com.cynemex.driver.module.login.LoginJobTest.dialogWith;
-import static com.cynemex.driver.module.login.LoginJobTest.tap;
-import static com.cynemex.driver.module.login.LoginJobTest.toastAfter;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cynemex.base.utils.SPUtil;
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.LoginAty;
@@ -31,15 +30,14 @@ public class ComplianceJobTest extends AppTest {
     private static final int[] D1 = {2019, 4, 20}, D2 = {2020, 0, 15}, D3 = {2026, 11, 31};
 
     @Test
-    public void completesTheComplianceData() throws Exception {
+    public void completesTheComplianceDataAndResubmitsItWhenRejected() throws Exception {
         loginTo("您还未完成《车辆基本信息》", "去完善");
         click(follow(CheckSuccessActivity.class), R.id.next);
         walk(true);
-
-        JSONObject d = RideServer.driver(PHONE);
-        assertEquals(4, d.getIntValue("_regStep"));
-        assertEquals("1", d.getString("auditStatus"));
-        JSONObject v = d.getJSONObject("shVehicle");
+        JSONObject sent = RideServer.driver(PHONE);
+        assertEquals(4, sent.getIntValue("_regStep"));
+        assertEquals("1", sent.getString("auditStatus"));
+        JSONObject v = sent.getJSONObject("shVehicle");
         assertEquals("辽A10004", v.getString("vehicleNo"));
         assertEquals("210103", v.getString("address"));
         assertEquals("3", v.getString("platerColor"));
@@ -48,23 +46,17 @@ public class ComplianceJobTest extends AppTest {
         assertEquals("1", v.getString("fixState"));
         assertEquals("20190520", v.getString("certifyDateA"));
         assertEquals("20261231", v.getString("transDateStop"));
-        assertEquals("12000", d.getJSONObject("shCarExtendTotalMile").getString("totalMile"));
-        assertEquals("20200115", d.getJSONObject("shCarExtendInsurance").getString("insurEff"));
-        JSONObject x = d.getJSONObject("shDriverExtend");
+        assertEquals("12000", sent.getJSONObject("shCarExtendTotalMile").getString("totalMile"));
+        assertEquals("20200115", sent.getJSONObject("shCarExtendInsurance").getString("insurEff"));
+        JSONObject x = sent.getJSONObject("shDriverExtend");
         assertEquals("2", x.getString("driverGender"));
         assertEquals("3", x.getString("driverNation"));
         assertEquals("1", x.getString("taxiDriver"));
         assertEquals("赵立新", x.getString("driverName"));
         assertEquals("20261231", x.getString("contractOff"));
-        assertEquals("210202199004048765", d.getJSONObject("shDriverExtendEducate").getString("licenseId"));
-    }
+        assertEquals("210202199004048765", sent.getJSONObject("shDriverExtendEducate").getString("licenseId"));
 
-    @Test
-    public void aRejectedDriverResubmitsThePrefilledForms() throws Exception {
-        loginTo("您还未完成《车辆基本信息》", "去完善");
-        click(follow(CheckSuccessActivity.class), R.id.next);
-        walk(true);
-        JSONObject before = (JSONObject) RideServer.driver(PHONE).clone();
+        JSONObject before = (JSONObject) sent.clone();
         RideServer.rejectDriver(PHONE, true, "发动机号有误");
         loginTo("审核不通过,原因为:发动机号有误", "重新填写");
         walk(false);
@@ -88,13 +80,13 @@ public class ComplianceJobTest extends AppTest {
             fill(a, R.id.basic_one_people, "5", R.id.basic_insurance_company, "平安", R.id.driver_one_address, "中山路1号",
                     R.id.driver_class_name, "安全驾驶");
             assertEquals("请完善信息", toastAfter(() -> click(a, R.id.header_right)));
-            assertNull(c.getSimpleName(), org.robolectric.Shadows.shadowOf(a).getNextStartedActivity());
+            assertNull(c.getSimpleName(), shadowOf(a).getNextStartedActivity());
         }
     }
 
     private static void loginTo(String dialogText, String button) {
         LoginAty login = start(LoginAty.class);
-        waitFor("the common parameters", () -> !com.cynemex.base.utils.SPUtil.getInstance().getData("CommonParamsBean").isEmpty());
+        waitFor("the common parameters", () -> !SPUtil.getInstance().getData("CommonParamsBean").isEmpty());
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_login_password, "123456");
         click(login, R.id.cb_login_agree);

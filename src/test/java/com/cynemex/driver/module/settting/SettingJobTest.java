@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Switch;
 
 import com.cynemex.base.utils.SPUtil;
@@ -15,18 +14,11 @@ import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.models.UserModel;
 import com.cynemex.driver.module.home.HomeAty;
-import com.cynemex.driver.module.login.ChangePasswordAty;
 import com.cynemex.driver.module.login.LoginAty;
 import com.cynemex.taxicommon.config.Urls;
 import com.cynemex.taxicommon.view.CommonAty;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +28,8 @@ public class SettingJobTest extends AppTest {
 
     @Test
     public void logoutEndsTheShiftAndTheSessionOnTheServerAndInTheApp() throws Exception {
-        loginAs("13800000001");
-        HomeAty home = start(HomeAty.class);
-        click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> HomeAty.isRunning && RideServer.driver("13800000001").getBooleanValue("_onDuty"));
-        CommonAty setting = open();
+        HomeAty home = onDuty("13800000001");
+        CommonAty setting = open(SettingFrg.class);
         String token = SPUtil.getInstance().getToken();
         logOut(setting);
         assertFalse(HomeAty.isRunning || RideServer.driver("13800000001").getBooleanValue("_onDuty"));
@@ -51,36 +40,25 @@ public class SettingJobTest extends AppTest {
     @Test
     public void logoutStillEndsTheSessionInTheAppWhenTheServerIsUnreachable() throws Exception {
         loginAs("13800000001");
-        CommonAty setting = open();
+        CommonAty setting = open(SettingFrg.class);
         RideServer.stop();
         logOut(setting);
     }
 
     @Test
-    public void keepScreenOnChangePasswordAndUpdateCheck() throws Exception {
+    public void keepScreenOnAndUpdateCheck() throws Exception {
         loginAs("13800000001");
-        CommonAty setting = open();
+        CommonAty setting = open(SettingFrg.class);
         assertTrue(setting.findViewById(R.id.tvNo).isShown() && !setting.findViewById(R.id.tvYes).isShown());
         click(setting, R.id.swItem);
         assertTrue(((Switch) setting.findViewById(R.id.swItem)).isChecked() && setting.findViewById(R.id.tvYes).isShown());
         assertEquals(View.INVISIBLE, setting.findViewById(R.id.tvNo).getVisibility());
         start(HomeAty.class);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertTrue(((Switch) open().findViewById(R.id.swItem)).isChecked());
-
-        click(setting, R.id.setting_reset_pwd);
-        ChangePasswordAty change = follow(ChangePasswordAty.class);
-        EditText phone = change.findViewById(R.id.et_phone);
-        assertEquals("13800000001", phone.getText().toString());
-        assertFalse(phone.isEnabled());
+        assertTrue(((Switch) open(SettingFrg.class).findViewById(R.id.swItem)).isChecked());
 
         click(setting, R.id.setting_update);
         assertEquals("你已经是最新版了", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static CommonAty open() {
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), SettingFrg.class);
-        return follow(CommonAty.class);
     }
 
     /** Confirms the logout and checks what the driver is left with. */
@@ -93,15 +71,5 @@ public class SettingJobTest extends AppTest {
         assertEquals("", SPUtil.getInstance().getToken());
         assertNull(UserModel.getInstance().getDriverInfo());
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

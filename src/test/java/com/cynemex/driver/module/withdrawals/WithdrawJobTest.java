@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
+import com.cynemex.driver.module.myincome.MyIncomeFrg;
 import com.cynemex.taxicommon.view.CommonAty;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class WithdrawJobTest extends AppTest {
         assertEquals("最多不能大于120.5元", ((EditText) form.findViewById(R.id.withdraw_money)).getHint().toString());
         fill(form, "6222020200112233", "20", "123456");
         CommonAty done = follow(CommonAty.class);
-        assertTrue(done.getSupportFragmentManager().findFragmentById(R.id.commonContainer) instanceof WithdrawCompleteFrg);
+        assertTrue(fragment(done) instanceof WithdrawCompleteFrg);
         assertTrue(form.isFinishing());
         assertEquals(100.5, RideServer.driver("13800000001").getDoubleValue("_balance"), 0);
     }
@@ -56,8 +57,7 @@ public class WithdrawJobTest extends AppTest {
     /** The driver's income screen, then its withdraw button, as the driver goes. */
     private static CommonAty openForm() throws Exception {
         loginAs("13800000001");
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), com.cynemex.driver.module.myincome.MyIncomeFrg.class);
-        CommonAty income = follow(CommonAty.class);
+        CommonAty income = open(MyIncomeFrg.class);
         waitFor("the balance", () -> texts(income).contains("120.5"));
         click(income, R.id.btn_withdraw);
         return follow(CommonAty.class);

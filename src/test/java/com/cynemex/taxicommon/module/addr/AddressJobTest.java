@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.driver.AppTest;
@@ -65,7 +65,7 @@ public class AddressJobTest extends AppTest {
         assertTrue(next.findViewById(R.id.tvHome).isSelected());
     }
 
-    private static android.view.View firstRow(Activity a) {
+    private static View firstRow(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0);
     }
 }

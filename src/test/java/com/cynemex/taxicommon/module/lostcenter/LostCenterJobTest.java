@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
@@ -81,8 +79,7 @@ public class LostCenterJobTest extends AppTest {
         waitFor("the found reply", () -> "已经联系到失主".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, RideServer.state().getJSONArray("lostItems").getJSONObject(0).getIntValue("_status"));
         assertTrue(info.isFinishing());
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), LostCenterFrg.class);
-        CommonAty centre = follow(CommonAty.class);
+        CommonAty centre = open(LostCenterFrg.class);
         waitFor("the list", () -> texts(centre).contains("蓝色雨伞"));
         assertFalse(texts(centre).contains("黑色钱包"));
         type(centre, R.id.lost_search_input, "钱包");
@@ -94,8 +91,7 @@ public class LostCenterJobTest extends AppTest {
     @Test
     public void passengerPostsLostItemWithPicture() throws Exception {
         loginAs("13800000001");
-        CommonAty.callIntent(RuntimeEnvironment.getApplication(), IssueLostPassengerFrg.class);
-        CommonAty issue = follow(CommonAty.class);
+        CommonAty issue = open(IssueLostPassengerFrg.class);
         type(issue, R.id.et_issue_name, "黑色背包");
         type(issue, R.id.et_issue_desc, "双肩包");
         assertFalse(issue.findViewById(R.id.btn_issue).isEnabled());
@@ -106,7 +102,7 @@ public class LostCenterJobTest extends AppTest {
         ((NumberPicker) wheels.getChildAt(1)).setValue(3);
         click(wheel, R.id.wheel_ok);
         shadowOf(issue).receiveResult(wheel.getIntent(), shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
-        assertEquals("昨天 下午", ((TextView) issue.findViewById(R.id.et_issue_time)).getText().toString());
+        assertEquals("昨天 下午", text(issue, R.id.et_issue_time));
         assertTrue(issue.findViewById(R.id.btn_issue).isEnabled());
         click(issue, R.id.et_issue_time);
         ViewGroup again = follow(WheelAty.class).findViewById(R.id.wheel_container);
@@ -144,18 +140,9 @@ public class LostCenterJobTest extends AppTest {
     /** The list row holding the text. */
     private static View row(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-        return null;
+        return v;
     }
 }

@@ -15,6 +15,9 @@ import com.cynemex.driver.module.home.HomeAty;
 import com.cynemex.taxicommon.view.CommonAty;
 import com.iflytek.cloud.SpeechSynthesizer;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +30,8 @@ public class TripJobTest extends AppTest {
 
     @Test
     public void tripRunsFromPickupToCashPayment() throws Exception {
-        HomeAty home = onDuty();
-        JSONObject o = assign("1001", 2);
+        HomeAty home = onDuty(ME);
+        JSONObject o = assign("1001", 2, ME);
         OrderDetailAty trip = open(home, "1001");
         click(trip, R.id.tvBtn);
         waitFor("the arrival", () -> texts(trip).contains("等待乘客上车"));
@@ -46,13 +49,13 @@ public class TripJobTest extends AppTest {
         assertEquals(fare.substring(0, fare.indexOf('.') + 2), text(trip, R.id.tvFare));
         click(trip, R.id.tvFareDetail);
         CommonAty detail = follow(CommonAty.class);
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("费用明细", fare + "元", "线下支付")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("费用明细", fare + "元", "线下支付")));
     }
 
     @Test
     public void specialCarIsValuedAtTheEnd() throws Exception {
         loginAs(ME);
-        JSONObject o = assign("1003", 4);
+        JSONObject o = assign("1003", 4, ME);
         OrderDetailAty trip = open(start(HomeAty.class), "1003");
         click(trip, R.id.tvBtn);
         waitFor("the fare due", () -> texts(trip).contains("待支付"));
@@ -65,29 +68,29 @@ public class TripJobTest extends AppTest {
     public void aboardButtonFollowsTheOrderKind() throws Exception {
         loginAs(ME);
         HomeAty home = start(HomeAty.class);
-        JSONObject remote = assign("1004", 3);
+        JSONObject remote = assign("1004", 3, ME);
         OrderDetailAty a = open(home, "1004");
         assertEquals("乘客已上车", text(a, R.id.tvBtn));
         click(a, R.id.tvBtn);
         waitFor("the aboard speech", () -> "已接到乘客，现在前往桃仙机场".equals(SpeechSynthesizer.getLastText()));
         assertEquals(4, remote.getIntValue("status"));
-        JSONObject parcel = assign("1009", 3);
+        JSONObject parcel = assign("1009", 3, ME);
         OrderDetailAty b = open(home, "1009");
         assertEquals("已接到快递", text(b, R.id.tvBtn));
         click(b, R.id.tvBtn);
         waitFor("the parcel speech", () -> "已拿到快递，现在前往沈阳北站".equals(SpeechSynthesizer.getLastText()));
         assertEquals(4, parcel.getIntValue("status"));
-        assign("1010", 3);
+        assign("1010", 3, ME);
         assertFalse(open(home, "1010").findViewById(R.id.tvBtn).isShown());
     }
 
     @Test
     public void driverCancelsABookedTrip() throws Exception {
         loginAs(ME);
-        JSONObject o = assign("1002", 2);
+        JSONObject o = assign("1002", 2, ME);
         OrderDetailAty trip = open(start(HomeAty.class), "1002");
-        String time = new java.text.SimpleDateFormat("MM月dd日 HH:mm").format(o.getLongValue("departTime"));
-        assertTrue(texts(trip).containsAll(java.util.Arrays.asList("预约订单", time + "出发")));
+        String time = new SimpleDateFormat("MM月dd日 HH:mm").format(o.getLongValue("departTime"));
+        assertTrue(texts(trip).containsAll(Arrays.asList("预约订单", time + "出发")));
         click(trip, R.id.tvTopRight);
         click(dialog().findViewById(R.id.base_cancel));
         assertEquals(2, o.getIntValue("status"));
@@ -100,18 +103,18 @@ public class TripJobTest extends AppTest {
 
     @Test
     public void passengerSideEndsTheTrip() throws Exception {
-        HomeAty home = onDuty();
-        assign("1005", 2);
+        HomeAty home = onDuty(ME);
+        assign("1005", 2, ME);
         OrderDetailAty a = open(home, "1005");
         RideServer.passengerCancel("1005", "不想坐了");
         waitFor("the cancel", () -> texts(a).contains("乘客已取消订单，取消原因：不想坐了"));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("乘客已取消订单：不想坐了"));
-        assign("1007", 3);
+        assign("1007", 3, ME);
         OrderDetailAty b = open(home, "1007");
         RideServer.closeOrder("1007");
         waitFor("the close", () -> texts(b).contains("已关闭"));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("该订单已被后台关闭，如有疑问请联系：4000000000"));
-        assign("1001", 5).put("fare", 20.5);
+        assign("1001", 5, ME).put("fare", 20.5);
         OrderDetailAty c = open(home, "1001");
         RideServer.pay("1001", "2");
         waitFor("the online payment", c::isFinishing);
@@ -122,7 +125,7 @@ public class TripJobTest extends AppTest {
     public void complaintIsFiledFromTheDetail() throws Exception {
         loginAs(ME);
         OrderDetailAty trip = open(start(HomeAty.class), "901");
-        assertTrue(texts(trip).containsAll(java.util.Arrays.asList("已完成", "准时到达", "车内整洁", "师傅很准时")));
+        assertTrue(texts(trip).containsAll(Arrays.asList("已完成", "准时到达", "车内整洁", "师傅很准时")));
         click(trip.mFrg.getView().findViewById(R.id.header_right));
         waitFor("the reasons", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
@@ -142,25 +145,10 @@ public class TripJobTest extends AppTest {
         click(again);
         click(again);
         assertTrue(again.isShown());
-        assign("1001", 2);
+        assign("1001", 2, ME);
         click(again);
         assertFalse(again.isShown());
         waitFor("the ongoing trip", () -> texts(trip).contains("到达上车点"));
-    }
-
-    private static HomeAty onDuty() throws Exception {
-        loginAs(ME);
-        HomeAty home = start(HomeAty.class);
-        click(home, R.id.tvSwitch);
-        waitFor("on duty", () -> HomeAty.isRunning && RideServer.socketOpen(ME));
-        return home;
-    }
-
-    private static JSONObject assign(String id, int status) {
-        JSONObject o = RideServer.order(id);
-        o.put("status", status);
-        o.put("_driver", ME);
-        return o;
     }
 
     private static OrderDetailAty open(HomeAty home, String id) {

@@ -4,7 +4,7 @@ import static com.cynemex.driver.AppHarness.*;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.driver.AppTest;
@@ -25,8 +25,7 @@ public class OrderListJobTest extends AppTest {
     @Test
     public void tripsAreListedOpenedAndDeleted() throws Exception {
         loginAs("13800000001");
-        RideServer.order("1001").put("_driver", "13800000001");
-        RideServer.order("1001").put("status", 2);
+        assign("1001", 2, "13800000001");
         CommonAty list = trips();
         RecyclerView rv = rows(list);
         assertEquals(Arrays.asList("已接单", "已完成", "已取消"), Arrays.asList(status(rv, 0), status(rv, 1), status(rv, 2)));
@@ -66,18 +65,13 @@ public class OrderListJobTest extends AppTest {
         return follow(CommonAty.class);
     }
 
-    private static RecyclerView rows(CommonAty list) {
-        ViewGroup g = (ViewGroup) list.findViewById(R.id.refreshLayout);
-        for (int i = 0; ; i++) {
-            if (g.getChildAt(i) instanceof RecyclerView) {
-                RecyclerView rv = (RecyclerView) g.getChildAt(i);
-                waitFor("the trips", () -> rv.getChildCount() > 0);
-                return rv;
-            }
-        }
+    private static RecyclerView rows(CommonAty trips) {
+        RecyclerView rv = list(trips);
+        waitFor("the trips", () -> rv.getChildCount() > 0);
+        return rv;
     }
 
     private static String status(RecyclerView rv, int i) {
-        return ((android.widget.TextView) rv.getChildAt(i).findViewById(R.id.order_item_status)).getText().toString();
+        return ((TextView) rv.getChildAt(i).findViewById(R.id.order_item_status)).getText().toString();
     }
 }
