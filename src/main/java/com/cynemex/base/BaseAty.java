@@ -109,16 +109,8 @@ public class BaseAty extends AppCompatActivity implements View.OnClickListener, 
         request(tag, url, method, clz, params, config);
     }
 
-    public void requestData(String tag, String url, RM method, Class<? extends RequestBean> clz, RequestParams params) {
-        request(tag, url, method, clz, params.getParams(), new Config());
-    }
-
     public void requestData(String tag, String url, RM method, Class<? extends RequestBean> clz, RequestParams params, boolean showLoading) {
         request(tag, url, method, clz, params.getParams(), new Config().setShowLoading(showLoading));
-    }
-
-    public void requestData(String tag, String url, RM method, Class<? extends RequestBean> clz, RequestParams params, Config config) {
-        request(tag, url, method, clz, params.getParams(), config);
     }
 
     public void requestDataWithoutLoading(String tag, String url, RM method, Class<? extends RequestBean> clz, HashMap<String, String> params) {

@@ -101,10 +101,6 @@ public class BaseFrg extends Fragment implements View.OnClickListener, RequestCa
         rv.setAdapter(adapter);
     }
 
-    public void requestData(String tag, String url, RM method, Class<? extends RequestBean> clz, HashMap<String, String> params) {
-        request(tag, url, method, clz, params, new Config());
-    }
-
     public void requestData(String tag, String url, RM method, Class<? extends RequestBean> clz, HashMap<String, String> params, boolean showLoading) {
         request(tag, url, method, clz, params, new Config().setShowLoading(showLoading));
     }
@@ -123,10 +119,6 @@ public class BaseFrg extends Fragment implements View.OnClickListener, RequestCa
 
     public void requestData(String tag, String url, RM method, Class<? extends RequestBean> clz, RequestParams params, Config config) {
         request(tag, url, method, clz, params.getParams(), config);
-    }
-
-    public void requestDataWithoutLoading(String tag, String url, RM method, Class<? extends RequestBean> clz, HashMap<String, String> params) {
-        request(tag, url, method, clz, params, new Config(false, false));
     }
 
     public void requestDataWithoutLoading(String tag, String url, RM method, Class<? extends RequestBean> clz, RequestParams params) {

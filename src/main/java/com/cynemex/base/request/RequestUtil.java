@@ -22,7 +22,7 @@ import java.util.Map;
 
 /** The request pipeline: Volley and fastjson, the stored token added, callbacks on the main thread. */
 public class RequestUtil {
-    public static final int TOKEN_INVALID = 401;
+    private static final int TOKEN_INVALID = 401;
     private static RequestQueue sQueue;
 
     public static RequestQueue getQueue() {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 public class LoginUtil {
     private static Class<? extends Activity> sLoginAty;
     private static Class<? extends Activity> sHomeAty;
-    private static boolean sIsDriver;
     private static String sUserName;
 
     public static void setLoginAty(Class<? extends Activity> loginAty) {
@@ -19,8 +18,8 @@ public class LoginUtil {
         sHomeAty = homeAty;
     }
 
+    /** Nothing reads the role here: TaxiConfig keeps it (driverAppInit). */
     public static void setIsDriver(boolean isDriver) {
-        sIsDriver = isDriver;
     }
 
     public static boolean isLogin() {
