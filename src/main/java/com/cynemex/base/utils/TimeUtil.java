@@ -25,7 +25,8 @@ public class TimeUtil {
         return time == null ? "" : FormatUtils.getDate(new Date(time));
     }
 
-    private static long startOfDay(long time) {
+    /** Midnight that begins the day of time. */
+    public static long startOfDay(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         c.set(Calendar.HOUR_OF_DAY, 0);

@@ -1,5 +1,6 @@
 package com.cynemex.taxicommon.module.lostcenter;
 
+import com.cynemex.base.utils.TimeUtil;
 import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.WheelAty;
 
@@ -24,12 +25,7 @@ public class LostWheelAction implements WheelAty.WheelAction {
     public LostWheelAction(int index1, int index2) {
         this.index1 = index1;
         this.index2 = index2;
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        today = c.getTimeInMillis();
+        today = TimeUtil.startOfDay(System.currentTimeMillis());
         days.add("今天");
         days.add("昨天");
         days.add("前天");
