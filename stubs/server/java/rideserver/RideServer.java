@@ -169,7 +169,7 @@ public final class RideServer {
 
     /**
      * A passenger order over the seeded places: orderType 1 taxi, 2 special, 3 carpool, 4 charter, 5 parcel (3-5 priced up front);
-     * pushes frame 1 to every open socket.
+     * pushes frame 1 to every open socket, an immediate order only to drivers on duty within their listening range of its start.
      */
     public static synchronized String createOrder(int orderType, boolean appointment) {
         JSONArray pl = st.getJSONArray("places"), ps = st.getJSONArray("passengers");
@@ -188,17 +188,20 @@ public final class RideServer {
         o.put("origin", pl.get(n % pl.size()));
         o.put("dest", pl.get((n + 1) % pl.size()));
         o.put("passenger", p);
-        if (orderType == 3 || orderType == 4) o.put("peopleNum", 1 + n % 3);
+        if (orderType >= 3) o.put("peopleNum", orderType == 5 ? 1 : 1 + n % 3);
         if (orderType == 5) {
             o.put("goodsdescription", "文件一袋");
             o.put("username", p.getString("name"));
             o.put("userphone", p.getString("mobile"));
         }
-        if (orderType >= 3) o.put("fare", valuation(o, 1000 * km(o.getJSONObject("origin"), o.getJSONObject("dest"))));
+        if (orderType >= 3) {
+            o.put("price", valuation(o, 1000 * km(o.getJSONObject("origin"), o.getJSONObject("dest"))));
+            o.put("fare", o.get("price"));
+        }
         st.getJSONArray("orders").add(o);
         String report = (appointment ? "预约，" + fmt("MM月dd日HH点mm分", o.getLongValue("departTime")) + "，" : "")
                 + "从" + o.getJSONObject("origin").getString("address") + "到" + o.getJSONObject("dest").getString("address");
-        for (String phone : sockets.keySet()) push(phone, "1", ord(o), report);
+        for (String phone : sockets.keySet()) if (appointment || inRange(driver(phone), o)) push(phone, "1", ord(o), report);
         return id;
     }
 
@@ -345,6 +348,13 @@ public final class RideServer {
             }
             rs.getHeaders().put(HttpHeader.CONTENT_TYPE, p.endsWith(".png") ? "image/png" : p.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg");
             rs.write(true, ByteBuffer.wrap(Files.readAllBytes(f)), cb);
+            return;
+        }
+        if (path.equals("/api/resources/css/images/driver.png")) { // the splash picture, a plain placeholder
+            try (var in = RideServer.class.getResourceAsStream("driver.png")) {
+                rs.getHeaders().put(HttpHeader.CONTENT_TYPE, "image/png");
+                rs.write(true, ByteBuffer.wrap(in.readAllBytes()), cb);
+            }
             return;
         }
         if (!p.matches("/(common|driver|userinfo|order|special|carpooling|lostArticle|pay|version|download)/.+")) {
@@ -863,6 +873,13 @@ public final class RideServer {
         if (q.get("lat") == null || q.get("lng") == null) return;
         d.put("lat", Double.parseDouble(q.get("lat")));
         d.put("lng", Double.parseDouble(q.get("lng")));
+    }
+
+    /** On duty, with a last known position within the listening range (scope km, the app's default 10) of the order's start. */
+    private static boolean inRange(JSONObject d, JSONObject o) {
+        JSONObject l = d.getJSONObject("_listen");
+        return d.getBooleanValue("_onDuty") && d.get("lat") != null
+                && km(d, o.getJSONObject("origin")) <= (l == null ? 10 : l.getDoubleValue("scope"));
     }
 
     private static JSONObject holder(JSONObject d) {

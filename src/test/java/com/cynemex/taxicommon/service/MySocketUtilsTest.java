@@ -32,7 +32,7 @@ public class MySocketUtilsTest extends AppTest {
         loginAs("13800000001");
         MySocketUtils.getInstance().connect(true);
         waitFor("the socket", () -> RideServer.socketOpen("13800000001"));
-        String id = RideServer.createOrder(3, false);
+        String id = RideServer.createOrder(3, true);
         waitFor("the new-order frame", () -> got.size() == 1);
         MsgBaseBean order = (MsgBaseBean) got.get(0).obj;
         assertEquals(41, got.get(0).what);
@@ -40,7 +40,7 @@ public class MySocketUtilsTest extends AppTest {
         assertTrue(order.isNormal());
         assertEquals(id, order.orderInfo.getId());
         assertEquals(3, (int) order.orderInfo.getOrderType());
-        assertTrue(order.getReport().startsWith("从"));
+        assertTrue(order.getReport().startsWith("预约，"));
         RideServer.postSystemMessage("通知", "明日限行", "http://www.ride-service.example/api/n.html");
         waitFor("the system-message frame", () -> got.size() == 2);
         MsgBaseBean sys = (MsgBaseBean) got.get(1).obj;

@@ -35,9 +35,9 @@ public class PayDetailHolder extends MyFrgHolder {
     }
 
     public void setDisplay(OrderInfo info, boolean isDriver) {
-        tvPrice.setText(yuan(TypeUtil.getValue(info.getPrice())));
+        tvPrice.setText(yuan(TypeUtil.getValue(info.getFare())));
         tvPriceLabel.setText(isDriver ? "实收金额" : "实付金额");
-        tvFare.setText(yuan(TypeUtil.getValue(info.getFare())));
+        tvFare.setText(yuan(TypeUtil.getValue(info.getPrice())));
         tvSurcharge.setText(yuan(info.getIntSurcharge()));
         double coupon = TypeUtil.getValue(info.getCouponPrice());
         if (coupon > 0) {

@@ -138,10 +138,10 @@ public class BackgroundJobTest extends AppTest {
         loginAs(ME);
         HomeAty home = start(HomeAty.class);
         LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(fix(41.7947, 123.3953));
+        shadowOf(lm).simulateLocation(fix(41.79, 123.39));
         idleFor(5000); // the first fix only starts the clock (the app's clock is the real one)
         Thread.sleep(10000);
-        assertNull(RideServer.driver(ME).get("lat"));
+        assertEquals(41.7947, RideServer.driver(ME).getDoubleValue("lat"), 0); // the seeded last position
         shadowOf(lm).simulateLocation(fix(41.8, 123.4));
         idleFor(5000);
         waitFor("the upload", () -> RideServer.driver(ME).getDoubleValue("lat") == 41.8);

@@ -42,15 +42,16 @@ public class HomeJobTest extends AppTest {
     public void headerAndRowsFromTheLastShiftAndTheirTaps() throws Exception {
         assign("1002", 2, ME);
         assign("1008", 2, ME);
+        assign("1010", 2, ME);
         loginAs(ME);
         HomeAty first = start(HomeAty.class);
-        waitFor("the messages", () -> types(first).size() == 6);
-        assertEquals(Arrays.asList(8, 2, 5, 4, 5, 3), types(first));
+        waitFor("the messages", () -> types(first).size() == 8);
+        assertEquals(Arrays.asList(8, 8, 2, 2, 5, 4, 5, 3), types(first));
         assertEquals("6", text(first, R.id.tvCount));
         assertEquals("186.5", text(first, R.id.tvIncome));
         assertEquals("上次出车 在线7小时0分钟", text(first, R.id.tvInfo));
         List<String> shown = texts(first);
-        assertTrue(shown.containsAll(Arrays.asList("包车", "到达上车点", "行程提醒", "中街", "桃仙机场", "乘客已线上支付52元",
+        assertTrue(shown.containsAll(Arrays.asList("包车", "到达上车点", "小件快递", "进入详情", "行程提醒", "中街", "桃仙机场", "乘客已线上支付52元",
                 "平台服务规则已更新，请查看。", "春节期间出车的司机师傅请注意行车安全。")));
         assertFalse(shown.contains("乘客陈先生在您的车上遗失了黑色钱包"));
 
@@ -63,14 +64,14 @@ public class HomeJobTest extends AppTest {
         click(row(first, "平台服务规则已更新，请查看。"));
         assertEquals(MessageFrg.class.getName(), started().getStringExtra("CLASS"));
         click(row(first, "平台服务规则已更新，请查看。").findViewById(R.id.imgClose));
-        assertEquals(Arrays.asList(8, 2, 4, 5, 3), types(first));
+        assertEquals(Arrays.asList(8, 8, 2, 2, 4, 5, 3), types(first));
         assertFalse(texts(first).contains("平台服务规则已更新，请查看。"));
 
         click(first, R.id.swItem);
         assertTrue(first.findViewById(R.id.tvYes).isShown());
         HomeAty home = start(HomeAty.class);
-        waitFor("the messages with the open orders", () -> types(home).size() == 9);
-        assertEquals(Arrays.asList(8, 2, 1, 1, 1, 5, 4, 5, 3), types(home));
+        waitFor("the messages with the open orders", () -> types(home).size() == 10);
+        assertEquals(Arrays.asList(8, 8, 2, 2, 1, 1, 5, 4, 5, 3), types(home));
         assertTrue(row(home, "1004").findViewById(R.id.tvGap).isShown());
     }
 
@@ -144,6 +145,17 @@ public class HomeJobTest extends AppTest {
     public void listeningSettingsAreSentSavedAndFilterThePopup() throws Exception {
         HomeAty home = onDuty(ME);
         click(home, R.id.tvSettings);
+        click(home, R.id.tv5);
+        click(home, R.id.tvComplete);
+        waitFor("the range saved", () -> "5".equals(RideServer.driver(ME).getJSONObject("_listen").getString("scope")));
+        RideServer.createOrder(1, false); // from 北陵公园, 6.1 km from the driver's last position (沈阳站)
+        RideServer.createOrder(1, false); // from 沈阳北站, 4.4 km
+        waitFor("the popup in range", () -> shown(home, "OrderInfoFrg") != null);
+        assertTrue(texts(shown(home, "OrderInfoFrg")).contains("桃仙机场"));
+        assertFalse(texts(shown(home, "OrderInfoFrg")).contains("北陵公园"));
+        idleFor(18000);
+
+        click(home, R.id.tvSettings);
         assertNotNull(shown(home, "OrderSettingsFrg"));
         click(home, R.id.tv3);
         click(home, R.id.tvRealtime);
@@ -161,7 +173,7 @@ public class HomeJobTest extends AppTest {
         RideServer.createOrder(1, false);
         RideServer.createOrder(1, true);
         waitFor("the appointment popup", () -> shown(home, "OrderInfoFrg") != null);
-        assertTrue(texts(shown(home, "OrderInfoFrg")).contains("桃仙机场"));
+        assertTrue(texts(shown(home, "OrderInfoFrg")).contains("大连站"));
     }
 
     private static List<Integer> types(HomeAty home) {

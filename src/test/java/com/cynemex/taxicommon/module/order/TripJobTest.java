@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cynemex.driver.AppHarness;
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.home.HomeAty;
@@ -32,6 +33,7 @@ public class TripJobTest extends AppTest {
     public void tripRunsFromPickupToCashPayment() throws Exception {
         HomeAty home = onDuty(ME);
         JSONObject o = assign("1001", 2, ME);
+        o.put("surcharge", "6");
         OrderDetailAty trip = open(home, "1001");
         click(trip, R.id.tvBtn);
         waitFor("the arrival", () -> texts(trip).contains("等待乘客上车"));
@@ -49,7 +51,10 @@ public class TripJobTest extends AppTest {
         assertEquals(fare.substring(0, fare.indexOf('.') + 2), text(trip, R.id.tvFare));
         click(trip, R.id.tvFareDetail);
         CommonAty detail = follow(CommonAty.class);
-        assertTrue(texts(detail).containsAll(Arrays.asList("费用明细", fare + "元", "线下支付")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("费用明细", "线下支付")));
+        assertEquals(String.format("%.2f元", o.getDoubleValue("fare")), AppHarness.text(detail, R.id.pay_detail_price));
+        assertEquals(String.format("%.2f元", o.getDoubleValue("price")), AppHarness.text(detail, R.id.pay_detail_fare));
+        assertEquals("6.00元", AppHarness.text(detail, R.id.pay_detail_surcharge));
     }
 
     @Test
