@@ -3,6 +3,8 @@ package com.cynemex.driver;
 import static com.cynemex.driver.AppHarness.*;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 
 import com.cynemex.driver.module.guide.GuideAty;
 import com.cynemex.driver.module.home.HomeAty;
@@ -30,11 +32,14 @@ public class StartApp {
         RideServer.start();
         try {
             Activity splash = launch();
+            ImageView picture = (ImageView) splash.findViewById(R.id.launch_bg);
+            waitFor("the splash picture", () -> picture.getDrawable() != null && !(picture.getDrawable() instanceof ColorDrawable));
             show(splash, "1-splash");
             grantPermissions(splash);
             idleFor(2100);
 
             GuideAty guide = follow(GuideAty.class);
+            waitFor("the guide picture", () -> ((ImageView) guide.findViewById(R.id.img_guide)).getDrawable() != null);
             show(guide, "2-guide");
             click(guide, R.id.textView_skip);
 

@@ -93,7 +93,8 @@ public class TripJobTest extends AppTest {
     public void driverCancelsABookedTrip() throws Exception {
         loginAs(ME);
         JSONObject o = assign("1002", 2, ME);
-        OrderDetailAty trip = open(start(HomeAty.class), "1002");
+        HomeAty home = start(HomeAty.class);
+        OrderDetailAty trip = open(home, "1002");
         String time = new SimpleDateFormat("MM月dd日 HH:mm").format(o.getLongValue("departTime"));
         assertTrue(texts(trip).containsAll(Arrays.asList("预约订单", time + "出发")));
         click(trip, R.id.tvTopRight);
@@ -104,6 +105,7 @@ public class TripJobTest extends AppTest {
         waitFor("the cancel", trip::isFinishing);
         assertEquals(22, o.getIntValue("status"));
         assertEquals("行程已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(open(home, "1002")).contains("订单已取消，取消原因：司机取消了订单"));
     }
 
     @Test
@@ -112,7 +114,7 @@ public class TripJobTest extends AppTest {
         assign("1005", 2, ME);
         OrderDetailAty a = open(home, "1005");
         RideServer.passengerCancel("1005", "不想坐了");
-        waitFor("the cancel", () -> texts(a).contains("乘客已取消订单，取消原因：不想坐了"));
+        waitFor("the cancel", () -> texts(a).contains("订单已取消，取消原因：不想坐了"));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("乘客已取消订单：不想坐了"));
         assign("1007", 3, ME);
         OrderDetailAty b = open(home, "1007");
