@@ -99,6 +99,9 @@ public final class RideServer {
         seq = 5000;
         files = Files.createTempDirectory("rideserver");
         Files.write(files.resolve("driver.apk"), "rideserver driver.apk 2.8".getBytes(UTF_8)); // the seed version's downLoadUrl
+        try (var in = RideServer.class.getResourceAsStream("driver.png")) {
+            Files.copy(in, files.resolve("driver.png"));
+        }
         server = new Server();
         SslContextFactory.Server ssl = new SslContextFactory.Server();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -339,7 +342,8 @@ public final class RideServer {
 
     private static void serve(Request rq, Response rs, Callback cb) throws Exception {
         String path = Request.getPathInContext(rq);
-        String p = path.startsWith("/api/api/") ? path.substring(8) : path;
+        String p = path.equals("/api/resources/css/images/driver.png") ? "/upload/driver.png" // the splash picture
+                : path.startsWith("/api/api/") ? path.substring(8) : path;
         if (p.startsWith("/upload/")) {
             Path f = files.resolve(p.substring(8)).normalize();
             if (!f.startsWith(files) || !Files.isRegularFile(f)) {
@@ -348,13 +352,6 @@ public final class RideServer {
             }
             rs.getHeaders().put(HttpHeader.CONTENT_TYPE, p.endsWith(".png") ? "image/png" : p.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg");
             rs.write(true, ByteBuffer.wrap(Files.readAllBytes(f)), cb);
-            return;
-        }
-        if (path.equals("/api/resources/css/images/driver.png")) { // the splash picture, a plain placeholder
-            try (var in = RideServer.class.getResourceAsStream("driver.png")) {
-                rs.getHeaders().put(HttpHeader.CONTENT_TYPE, "image/png");
-                rs.write(true, ByteBuffer.wrap(in.readAllBytes()), cb);
-            }
             return;
         }
         if (!p.matches("/(common|driver|userinfo|order|special|carpooling|lostArticle|pay|version|download)/.+")) {
