@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Plays the device and the driver for the app under Robolectric: starts screens, clicks, types, waits. */
 public final class AppHarness {
@@ -74,12 +77,22 @@ public final class AppHarness {
         }
     }
 
-    /** Starts the activity of the intent, as the system does. */
+    /**
+     * Starts the activity of the intent, as the system does: as on a device, no reply to a request sent in
+     * onResume is handled before the first frame, since a sync barrier holds the main queue until then.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+            try {
+                controller.resume().visible().topActivityResumed(true);
+            } finally {
+                ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ClassParameter.from(int.class, barrier));
+            }
             running.add(controller);
             idle();
             return controller.get();

@@ -128,13 +128,13 @@ public class HomeJobTest extends AppTest {
         waitFor("the carpool row", () -> types(home).get(0) == 8);
         assertTrue(texts(row(home, "1006")).containsAll(Arrays.asList("跨城拼车", "到达上车点")));
         click(button(home));
-        waitFor("arrived", () -> "等待乘客上车".equals(button(home).getText().toString()));
+        waitFor("arrived", () -> "等待乘客上车".equals(buttonText(home)));
         assertEquals(3, RideServer.order("1006").getIntValue("status"));
         assertFalse(button(home).isEnabled());
         RideServer.passengerAboard("1006");
-        waitFor("aboard", () -> "到达目的地".equals(button(home).getText().toString()));
+        waitFor("aboard", () -> "到达目的地".equals(buttonText(home)));
         click(button(home));
-        waitFor("at the destination", () -> "已收到现金".equals(button(home).getText().toString()));
+        waitFor("at the destination", () -> "已收到现金".equals(buttonText(home)));
         click(button(home));
         waitFor("the row gone", () -> row(home, "1006") == null);
         assertEquals(10, RideServer.order("1006").getIntValue("status"));
@@ -147,7 +147,8 @@ public class HomeJobTest extends AppTest {
         click(home, R.id.tvSettings);
         click(home, R.id.tv5);
         click(home, R.id.tvComplete);
-        waitFor("the range saved", () -> "5".equals(RideServer.driver(ME).getJSONObject("_listen").getString("scope")));
+        waitFor("the range saved", () -> RideServer.driver(ME).getJSONObject("_listen") != null
+                && "5".equals(RideServer.driver(ME).getJSONObject("_listen").getString("scope")));
         RideServer.createOrder(1, false); // from 北陵公园, 6.1 km from the driver's last position (沈阳站)
         RideServer.createOrder(1, false); // from 沈阳北站, 4.4 km
         waitFor("the popup in range", () -> shown(home, "OrderInfoFrg") != null);
@@ -196,6 +197,11 @@ public class HomeJobTest extends AppTest {
 
     private static TextView button(HomeAty home) {
         return row(home, "1006").findViewById(R.id.carPoolBtn);
+    }
+
+    /** The carpool row's button text; empty while the row is not laid out. */
+    private static String buttonText(HomeAty home) {
+        return row(home, "1006") == null ? "" : button(home).getText().toString();
     }
 
     private static View shown(HomeAty home, String tag) {
