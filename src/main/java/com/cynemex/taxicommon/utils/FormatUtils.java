@@ -28,9 +28,9 @@ public class FormatUtils {
 	 * 金额展示
 	 */
 	public static String formatAmount(String price) {
-		// At most two decimals and trailing zeros dropped, e.g. "1234.50" gives "1,234.5". Text
-		// that is not a number throws NumberFormatException.
-		DecimalFormat df = new DecimalFormat("###,###,###,###.##");
+		// At most two decimals and trailing zeros dropped, e.g. "1234.50" gives "1,234.5" and
+		// "0.5" gives "0.5". Text that is not a number throws NumberFormatException.
+		DecimalFormat df = new DecimalFormat("###,###,###,##0.##");
 		return df.format(Double.valueOf(price));
 	}
 

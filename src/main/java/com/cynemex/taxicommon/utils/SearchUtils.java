@@ -104,10 +104,13 @@ public class SearchUtils {
      * */
 
     private void searchSuggest(String city, String keyWord) {
-        // Exceptions are swallowed here, and the listener then gets no call.
+        // A request that throws is answered to the listener as an empty search.
         try {
             mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyWord).city(city));
         } catch (Exception e) {
+            if (listener != null) {
+                listener.OnSearched(null, true);
+            }
         }
 
     }

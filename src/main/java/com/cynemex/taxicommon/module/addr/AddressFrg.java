@@ -43,11 +43,14 @@ public class AddressFrg extends BaseFrg implements ISelectAddrCallback {
     AddressPr mPresenter;
 
     /**
-     * Create through newInstance(type). With the no-arg constructor mType stays null, and the
-     * switch in setType throws NullPointerException on a null enum.
+     * Create through newInstance(type). The type is also kept in the arguments, so a fragment
+     * that the system rebuilds with the no-arg constructor reads it back in onCreateView.
      */
     public AddressFrg(AddressType type) {
         this.mType = type;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("PARAMS", type);
+        setArguments(bundle);
     }
 
     public AddressFrg() {
@@ -60,6 +63,7 @@ public class AddressFrg extends BaseFrg implements ISelectAddrCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.frg_address, null);
+        if (mType == null) mType = (AddressType) getArguments().getSerializable("PARAMS");
         initUI();
         // Must follow initUI, because it uses mLayInput, layCommon and the presenter created
         // there.

@@ -227,10 +227,15 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher,Common
     }
 
     /**
-     * An empty field counts as 0; otherwise the trimmed text is parsed as an int.
+     * An empty or blank field counts as 0; otherwise the trimmed text is parsed as an int. Text
+     * that is no int, such as a number too large for one, counts as above the limit.
      */
     private int getGold(){
-        return TextUtils.isEmpty(mEtIssueGold.getText().toString())?0:Integer.valueOf(mEtIssueGold.getText().toString().trim());
+        try {
+            return TextUtils.isEmpty(mEtIssueGold.getText().toString().trim())?0:Integer.valueOf(mEtIssueGold.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     @Override

@@ -179,9 +179,9 @@ public class LostInfoFrg extends BaseFrg implements PhotoViewAttacher.OnPhotoTap
 
     @Override
     public void onClick(View view) {
-        if(view.getId()==R.id.btn_found_tell_driver){
+        // The button does nothing until the info reply has set mLostInfo; both branches read it.
+        if(view.getId()==R.id.btn_found_tell_driver && mLostInfo != null){
             if(TaxiConfig.isPassenger()) {
-                // mLostInfo is set by the info reply; the driver branch below also reads it.
                 PhoneUtils.skip(getContext(), mLostInfo.getMobile());
             }else{
                 AlertUtils.showDialog2(getContext(), "提示", "确认联系到失主后，失物信息将从失物中心撤下", "确认", "取消", new View.OnClickListener() {

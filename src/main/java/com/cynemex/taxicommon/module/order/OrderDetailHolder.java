@@ -249,7 +249,7 @@ public class OrderDetailHolder extends MyFrgHolder {
             gone(layInput, tvPayNext);
             visible(tvPayNotice, tvAlreadyPay, tvNotReceiveMoney);
             // Only carpool orders set this text; otherwise it keeps whatever it held before.
-            if (info.isCarPooling()) tvPayNotice.setText(MathUtil.getPriceValue(info.getFare().doubleValue(), 1));
+            if (info.isCarPooling()) tvPayNotice.setText(MathUtil.getPriceValue(TypeUtil.getValue(info.getFare()), 1));
         } else {
             visible(layInput, tvPayNext);
             gone(tvPayNotice, tvAlreadyPay, tvNotReceiveMoney);

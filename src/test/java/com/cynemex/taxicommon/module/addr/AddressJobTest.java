@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.driver.AppTest;
@@ -19,6 +22,8 @@ import com.cynemex.taxicommon.data.entity.AddressType;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import rideserver.RideServer;
 
@@ -63,6 +68,15 @@ public class AddressJobTest extends AppTest {
         AddressAty.actionStart(caller, AddressType.EndAddr);
         AddressAty next = follow(AddressAty.class);
         assertTrue(next.findViewById(R.id.tvHome).isSelected());
+    }
+
+    @Test
+    public void pickerComesBackAfterTheProcessWasKilled() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressAty.class).putExtra("PARAMS", AddressType.EndAddr);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(AddressAty.class, intent).setup().saveInstanceState(saved);
+        AddressAty again = Robolectric.buildActivity(AddressAty.class, intent).setup(saved).get();
+        assertEquals(again.getString(R.string.hint_select_end), ((TextView) again.findViewById(R.id.addr_input_edit)).getHint().toString());
     }
 
     private static View firstRow(Activity a) {

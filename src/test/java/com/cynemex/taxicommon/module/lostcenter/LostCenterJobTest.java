@@ -3,6 +3,7 @@ package com.cynemex.taxicommon.module.lostcenter;
 import static com.cynemex.driver.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,10 @@ public class LostCenterJobTest extends AppTest {
     @Test
     public void driverMarksItemFound() throws Exception {
         loginAs("13800000001");
+        CommonAty.callIntent(RuntimeEnvironment.getApplication(), LostInfoFrg.class, LostInfoFrg.getBundle(999));
+        CommonAty none = follow(CommonAty.class);
+        click(none, R.id.btn_found_tell_driver);
+        assertNull("no item, no confirmation", dialog());
         CommonAty.callIntent(RuntimeEnvironment.getApplication(), LostInfoFrg.class, LostInfoFrg.getBundle(1));
         CommonAty info = follow(CommonAty.class);
         waitFor("the item", () -> texts(info).containsAll(List.of("黑色钱包", "陈先生", "黑色皮质钱包，内有身份证")));
@@ -117,6 +122,8 @@ public class LostCenterJobTest extends AppTest {
         type(issue, R.id.et_issue_gold, "10001");
         click(issue, R.id.btn_issue);
         assertEquals("感谢金只能在0到10000之间", ShadowToast.getTextOfLatestToast());
+        type(issue, R.id.et_issue_gold, "99999999999");
+        assertEquals("感谢金只能在0到10000之间", toastAfter(() -> click(issue, R.id.btn_issue)));
         type(issue, R.id.et_issue_gold, "20");
         click(issue, R.id.btn_issue);
         CommonAty info = follow(CommonAty.class);

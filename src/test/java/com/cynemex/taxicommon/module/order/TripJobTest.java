@@ -55,6 +55,8 @@ public class TripJobTest extends AppTest {
         assertEquals(String.format("%.2f元", o.getDoubleValue("fare")), AppHarness.text(detail, R.id.pay_detail_price));
         assertEquals(String.format("%.2f元", o.getDoubleValue("price")), AppHarness.text(detail, R.id.pay_detail_fare));
         assertEquals("6.00元", AppHarness.text(detail, R.id.pay_detail_surcharge));
+        assign("1006", 5, ME).remove("fare");
+        assertTrue("a carpool fare not set yet", texts(open(home, "1006")).contains("待支付"));
     }
 
     @Test
