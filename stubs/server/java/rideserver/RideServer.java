@@ -631,7 +631,7 @@ public final class RideServer {
                 List<JSONObject> l = page(msgs(d, t).map(x -> obj("time", fmt("yyyy-MM-dd HH:mm", x.getLongValue("createdOn")),
                         "title", x.get("title"), "content", x.get("content"), "message", x.get("content"), "url", x.get("url"))), q);
                 boolean first = q.getOrDefault("nowPage", "1").equals("1");
-                if (l.isEmpty() && first) throw err(1, "没更多消息");
+                if (l.isEmpty()) throw err(1, "没更多消息");
                 if (first) d.put("_read" + t, now);
                 return obj("list", l, "count", msgs(d, t).count());
             }

@@ -67,10 +67,11 @@ public class MyIncomeGraph extends View
         mPointColor = typedArray.getColor(R.styleable.MyIncomeGraph_point_color, 0xffeebf53);
         mPointRadius = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_point_radius, ScreenUtil.dip2px(3.0f, context));
         mLineColor = typedArray.getColor(R.styleable.MyIncomeGraph_line_color, 0x80ffffff);
-        mLineWidth = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_point_radius, ScreenUtil.dip2px(2.0f, context));
+        mLineWidth = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_line_width, ScreenUtil.dip2px(2.0f, context));
         mFooterLineColor = typedArray.getColor(R.styleable.MyIncomeGraph_footer_line_color, 0xffffffff);
         mFooterLineWidth = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_footer_line_width, ScreenUtil.dip2px(0.5f, context));
         mNumSize = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_number_size, ScreenUtil.dip2px(11f, context));
+        typedArray.recycle();
         initPoint();
     }
 
@@ -94,7 +95,7 @@ public class MyIncomeGraph extends View
         mPaintText = new Paint();
         mPaintText.setStyle(Paint.Style.FILL); // 设置为填充模式
         mPaintText.setColor(Color.WHITE);
-        mPaintText.setTextSize(ScreenUtil.dip2px(11f, getContext()));
+        mPaintText.setTextSize(mNumSize);
     }
 
     /**

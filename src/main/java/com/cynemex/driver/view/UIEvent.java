@@ -34,7 +34,7 @@ public class UIEvent
     
     public static final int START_COUNT_SERVICE = 0x09;
     
-    public static final int REFRESHDATA = 10;
+    public static final int REFRESHDATA = 12;
     
   //设置主页订单button
     public static final int UPDATE_CARPOOL_STATUS_BY_ID = 10;

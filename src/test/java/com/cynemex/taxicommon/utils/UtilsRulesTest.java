@@ -75,6 +75,6 @@ public class UtilsRulesTest extends AppTest {
         CommonParamsBean bean = JSON.parseObject(ComplainUtils.initJsonData(RuntimeEnvironment.getApplication()), CommonParamsBean.class);
         assertEquals("辽宁省", bean.getData().getAddress_province().get(0).getCodeValue());
         assertEquals("沈阳市", bean.getData().getAddress_city().get(0).getCodeValue());
-        assertEquals(3, bean.getData().getAddress_area().size());
+        assertEquals(4, bean.getData().getAddress_area().size());
     }
 }

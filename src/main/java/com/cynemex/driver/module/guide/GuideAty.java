@@ -50,6 +50,8 @@ public class GuideAty extends BaseAty {
 				mViewList.add(view);
 			}
 		}
+		layouts.recycle();
+		drawables.recycle();
 
 		mGuideViewpage.setAdapter(mPagerAdapter);
 		// The count comes from the views actually created, which can be fewer than maxSize when an

@@ -59,7 +59,9 @@ public class CountWaitTimeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // With the queue nulled, doGetOrderInfo and doCancelOrder return without sending.
+        // The queue's threads are stopped, and with the queue nulled, doGetOrderInfo and
+        // doCancelOrder return without sending.
+        mRequestQueue.stop();
         mRequestQueue = null;
         mHandler.removeCallbacks(mRunnable);
         mOrderId = null;

@@ -102,7 +102,7 @@ public class HomeAdapterHolder extends MySimpleHolder {
     public void setDisplay(HomeMsgInfo item, int type) {
         if (type == 11) {
             gone(layNormal, layOrderCarPool, layOrder);
-            visible(text_more);
+            visible(text_more, parent);
             //点击查看全部订单
             text_more.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,14 +112,17 @@ public class HomeAdapterHolder extends MySimpleHolder {
             });
         } else if (type == 1) {
             gone(layNormal, layOrderCarPool, text_more);
-            visible(layOrder);
+            visible(layOrder, parent);
             setAppointDisplay(item);
         } else if (type == 8
                 || type == 9
                 || type == 10
         ) {//拼车
             gone(layOrder, layNormal, text_more);
-            visible(layOrderCarPool);
+            // The button is shown and clickable again, because an unpaid parcel at status 3
+            // hides it and a reused holder would keep it hidden.
+            visible(layOrderCarPool, carPoolBtn, parent);
+            carPoolBtn.setClickable(true);
             // Type 10 is the parcel layout; 8 and 9 share the car pool layout.
             if (type == 10) {
                 setXIao(item.orderInfo);
@@ -131,13 +134,13 @@ public class HomeAdapterHolder extends MySimpleHolder {
             visible(layNormal);
             if (type == 2) {
                 gone(imgNoticeType, tvNoticeContent);
-                visible(layNotice, tvStart, tvEnd);
+                visible(layNotice, tvStart, tvEnd, parent);
                 tvNoticeTitle.setText(R.string.str_notice_title_order_remind);
                 setRemindDisplay(item);
             } else {
                 gone(layNotice, tvStart, tvEnd);
-                // parent is shown again here because type 4 hides the whole row, and a holder
-                // reused from a type 4 row would otherwise stay invisible.
+                // parent is shown again here, as in every other branch, because type 4 hides the
+                // whole row, and a holder reused from a type 4 row would otherwise stay invisible.
                 visible(imgNoticeType, tvNoticeContent, parent);
                 switch (type) {
                     case 3:

@@ -908,9 +908,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
         if (isRunning && isFront && !isNew) {
             if (holder != null && holder.isPaused()) {
                 LogUtil.e("HomeAty --- 当前暂停听单，不弹出新订单");
-                return;
-            }
-            if (MyDriverSPUtils.ifShowOrder(this, bean.orderInfo.isImme())) {
+            } else if (MyDriverSPUtils.ifShowOrder(this, bean.orderInfo.isImme())) {
                 showOrderInfo(bean.orderInfo, bean.getStrReport());
             }
         }

@@ -63,7 +63,7 @@ public class HomeFrgHolder extends MyFrgHolder implements CompoundButton.OnCheck
     }
 
     public void onDuty() {
-        // Going on duty hides the after-work switch; offDuty hides it too.
+        // Going on duty hides the after-work switch; offDuty shows it again.
         tvInfo.setText(R.string.str_home_now_info_append_zero);
         laySwitch.setVisibility(View.GONE);
     }
@@ -74,7 +74,7 @@ public class HomeFrgHolder extends MyFrgHolder implements CompoundButton.OnCheck
 
     public void offDuty(long duration) {
         MyTextUtils.setLastInfo(tvInfo, duration);
-        laySwitch.setVisibility(View.GONE);
+        laySwitch.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -48,11 +48,11 @@ public class ChangePwdSuccessAty extends BaseAty {
     }
 
     /**
-     * Back opens home instead of returning to the password screen. super is not called, so this
-     * activity is not finished here.
+     * Back opens home instead of returning to the password screen, and this activity is finished.
      */
     @Override
     public void onBackPressed() {
         HomeAty.actionStart(this);
+        finish();
     }
 }

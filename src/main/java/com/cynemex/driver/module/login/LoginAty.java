@@ -23,10 +23,11 @@ public class LoginAty extends BaseAty {
         // Posted before the layout is set and before the login check below.
         EventBus.getDefault().post(new UIEvent(11));
         setContentView(R.layout.aty_login);
-        // A logged-in user goes straight to home. No fragment is added, and this activity is not
-        // finished here.
+        // A logged-in user goes straight to home. No fragment is added, and this activity is
+        // finished so that Back from home does not return to an empty login screen.
         if (LoginUtil.isLogin()) {
             HomeAty.actionStart(this);
+            finish();
         } else if (mLoginFrg == null) {
             mLoginFrg = new LoginFrg();
             addFragment(R.id.frg_container, mLoginFrg, "login_fragment");

@@ -116,11 +116,11 @@ public class MessagePageFrg extends BaseRefreshFrg implements MessageAdp.OnMessa
     @Override
     public void requestFail(RequestBean baseBean, Config config) {
         super.requestFail(baseBean, config);
-        // Only errCode 1 with exactly this server text counts as "no messages". The list is
-        // cleared and load-more is turned off.
+        // Only errCode 1 with exactly this server text counts as "no messages". Load-more is
+        // turned off, and the list is cleared only when it was the first page that had none.
         if(baseBean.getErrCode() == 1 && "没更多消息".equals(baseBean.getMessage())){
             hasNoMoreData(true);
-            mMessageAdp.setData(null);
+            if("GET_FIRST_PAGE".equals(baseBean.getRequestTag())) mMessageAdp.setData(null);
         }
     }
 

@@ -146,8 +146,10 @@ public class MyFrg extends BaseFrg {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lay_my_head:
-                Bundle bundle = DriverInfoFrg.getBundle(UserModel.getInstance().getDriverInfo().getId());
-                CommonAty.callIntent(getContext(), DriverInfoFrg.class, bundle);
+                if (LoginUtil.isLoginWithJump(getActivity())) {
+                    Bundle bundle = DriverInfoFrg.getBundle(UserModel.getInstance().getDriverInfo().getId());
+                    CommonAty.callIntent(getContext(), DriverInfoFrg.class, bundle);
+                }
                 break;
             case R.id.my_indicator:
             case R.id.cell_my_income:

@@ -285,6 +285,8 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
             toast("未获取到订单信息");
             return;
         }
+        // Non-forced closes wait until the grab has its answer.
+        isGrabing = true;
         Intent intent = new Intent();
         // The order id also rides in the config's intent, and that config is handed on to
         // HomeAty.dealWithGrabResult2 after success.
@@ -343,6 +345,7 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
     public void requestFail(RequestBean baseBean, Config config) {
         boolean needCloseFrg = false;
         if ("OndutyGrab".equals(baseBean.getRequestTag())) {
+            isGrabing = false;
             int errCode = baseBean.getErrCode();
             String messsage = baseBean.getMessage();
             // For 5001 and 5002 the failure is shown in the panel, a tone plays, the message is

@@ -126,13 +126,14 @@ public class OrderSettingsFrg extends BaseFrg {
     }
 
     /**
-     * The submitted flags travel with the request, so requestSuccess stores what was sent even if
-     * the toggles changed in the meantime.
+     * The submitted flags and range travel with the request, so requestSuccess stores what was
+     * sent even if the toggles or the range changed in the meantime.
      */
     private Config getConfig(Boolean[] bs){
         Intent intent = new Intent();
         intent.putExtra("PARAMS",bs[0]);
         intent.putExtra("PARAMS2",bs[1]);
+        intent.putExtra("PARAMS3",range);
         return new Config().setIntent(intent);
     }
 
@@ -145,7 +146,7 @@ public class OrderSettingsFrg extends BaseFrg {
             boolean b1 = config.getIntent().getBooleanExtra("PARAMS",false);
             boolean b2 = config.getIntent().getBooleanExtra("PARAMS2",false);
             MyDriverSPUtils.setOrderSettings(mContext,b1,b2);
-            MyDriverSPUtils.setRealtimeRange(mContext, range);
+            MyDriverSPUtils.setRealtimeRange(mContext, config.getIntent().getIntExtra("PARAMS3",range));
 
             closeFrg();
         }

@@ -155,7 +155,7 @@ public class BasicInformationOneActivity extends BaseAty {
                 mBasicOneCity.setText(bean.getShVehicle().getAddressProvince() + bean.getShVehicle().getAddressCity() + bean.getShVehicle().getAddressArea());
                 // Concatenating with an empty string turns the date and seat count into text for
                 // setText.
-                mBasicOneInfo.setText("" + requestBean.getCertifyDateA());
+                mBasicOneInfo.setText(requestBean.getCertifyDateA() == null ? "" : "" + requestBean.getCertifyDateA());
                 mBasicOnePeople.setText("" + requestBean.getSeats());
                 mBasicOneBrand.setText(requestBean.getBrand());
                 mBasicOneTypeNumber.setText(requestBean.getModel());
@@ -281,17 +281,21 @@ public class BasicInformationOneActivity extends BaseAty {
         final List<String> options1Items = new ArrayList<>();
         final List<List<String>> options2Items = new ArrayList<>();
         final List<List<List<String>>> options3Items = new ArrayList<>();
+        // The ids of the cities in options2Items, so an area is looked up within its own city.
+        final List<List<Integer>> cityIds = new ArrayList<>();
         for (CommonParamsBean.DataEntity.AddressProvinceEntity province : bean.getData().getAddress_province()) {
             // These three provinces are left out of the picker by exact name.
             if (!province.getCodeValue().equals("澳门特别行政区") && !province.getCodeValue().equals("香港特别行政区") && !province.getCodeValue().equals("台湾省")) {
                 options1Items.add(province.getCodeValue());
                 List<String> ll = new ArrayList<>();
                 List<List<String>> lll = new ArrayList<>();
+                List<Integer> ids = new ArrayList<>();
                 for (CommonParamsBean.DataEntity.AddressCityEntity city : bean.getData().getAddress_city()) {
                     // Matching by parent id scans every city for each province and every area for
                     // each city.
                     if (city.getPid() == province.getId()) {
                         ll.add(city.getCodeValue());
+                        ids.add(city.getId());
                         List<String> llll = new ArrayList<>();
                         for (CommonParamsBean.DataEntity.AddressAreaEntity area : bean.getData().getAddress_area()) {
                             if (area.getPid() == city.getId()) {
@@ -305,6 +309,7 @@ public class BasicInformationOneActivity extends BaseAty {
                 }
                 options3Items.add(lll);
                 options2Items.add(ll);
+                cityIds.add(ids);
             }
         }
         final OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -315,12 +320,11 @@ public class BasicInformationOneActivity extends BaseAty {
                         + options2Items.get(options1).get(option2)
                         + options3Items.get(options1).get(option2).get(options3);
                 mBasicOneCity.setText(tx);
-                // The address is found by area name across all areas, not by position. When
-                // several areas share the name, the last match wins, and no match leaves the
-                // address unchanged.
+                // The address is found by area name among the areas of the chosen city, so an
+                // area of the same name in another city is not taken.
                 String area = options3Items.get(options1).get(option2).get(options3);
                 for (CommonParamsBean.DataEntity.AddressAreaEntity area1 : bean.getData().getAddress_area()) {
-                    if (area1.getCodeValue().equals(area)) {
+                    if (area1.getCodeValue().equals(area) && area1.getPid() == cityIds.get(options1).get(option2)) {
                         requestBean.setAddress(Long.valueOf(area1.getCodeKey()));
                     }
                 }

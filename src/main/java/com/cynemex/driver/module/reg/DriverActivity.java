@@ -132,11 +132,11 @@ public class DriverActivity extends BaseAty {
         }else{
             requestBean.setCourseName(company);
             String number = basic_two_number.getText().toString().trim();
-            if (TextUtils.isEmpty(number)) {
+            if (TextUtils.isEmpty(number) || !TextUtils.isDigitsOnly(number)) {
                 Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             }else{
-                // The text must be a whole number. For example, "24" becomes 24L, and any other
-                // text makes Long.valueOf throw NumberFormatException.
+                // The text is a whole number here. For example, "24" becomes 24L, while "24.5" or
+                // a prefilled "null" was stopped above.
                 requestBean.setDuration(Long.valueOf(number));
                 String date = driver_date.getText().toString().trim();
                 if (TextUtils.isEmpty(date)) {

@@ -266,6 +266,9 @@ public class DriverOneActivity extends BaseAty {
         final List<String> options1Items = new ArrayList<>();
         final List<List<String>> options2Items = new ArrayList<>();
         final List<List<List<String>>> options3Items = new ArrayList<>();
+        // The ids of the cities in options2Items, so an area is looked up within its own city.
+        final List<List<Integer>> cityIds = new ArrayList<>();
+        List<Integer> ids;
         List<String> list;
         List<String> list1;
         List<List<String>> list2;
@@ -276,9 +279,11 @@ public class DriverOneActivity extends BaseAty {
                 options1Items.add(addressProvinceEntity.getCodeValue());
                 list = new ArrayList<>();
                 list2 = new ArrayList<>();
+                ids = new ArrayList<>();
                 for (CommonParamsBean.DataEntity.AddressCityEntity addressCityEntity : bean.getData().getAddress_city()) {
                     if (addressCityEntity.getPid() == addressProvinceEntity.getId()) {
                         list.add(addressCityEntity.getCodeValue());
+                        ids.add(addressCityEntity.getId());
                         list1 = new ArrayList<>();
                         for (CommonParamsBean.DataEntity.AddressAreaEntity addressAreaEntity : bean.getData().getAddress_area()) {
                             if (addressAreaEntity.getPid() == addressCityEntity.getId()) {
@@ -292,6 +297,7 @@ public class DriverOneActivity extends BaseAty {
                 }
                 options3Items.add(list2);
                 options2Items.add(list);
+                cityIds.add(ids);
             }
         }
         final OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -305,10 +311,10 @@ public class DriverOneActivity extends BaseAty {
                 // format the prefill builds.
                 driver_one_zone.setText(tx);
                 String area = options3Items.get(options1).get(option2).get(options3);
-                // The area code is found by matching display name across every area, not only
-                // those of the chosen city; if two areas share a name, the last match wins.
+                // The area code is found by matching display name among the areas of the chosen
+                // city, so an area of the same name in another city is not taken.
                 for (CommonParamsBean.DataEntity.AddressAreaEntity addressAreaEntity : bean.getData().getAddress_area()) {
-                    if (addressAreaEntity.getCodeValue().equals(area)) {
+                    if (addressAreaEntity.getCodeValue().equals(area) && addressAreaEntity.getPid() == cityIds.get(options1).get(option2)) {
                         requestBean.setAddress(Long.valueOf(addressAreaEntity.getCodeKey()));
 
                     }

@@ -76,10 +76,14 @@ public class WithdrawView extends FrameLayout implements View.OnClickListener
     }
 
     public double getMoney() {
-        // An empty field gives 0, which callers reject as not positive. Unlike card and password,
-        // the text is not trimmed.
-        return TextUtils.isEmpty(mWithdrawMoney.getText().toString())?0:
-                Double.valueOf(mWithdrawMoney.getText().toString());
+        // An empty field, or text that is not a number such as "." alone, gives 0, which callers
+        // reject as not positive. Unlike card and password, the text is not trimmed.
+        try {
+            return TextUtils.isEmpty(mWithdrawMoney.getText().toString())?0:
+                    Double.valueOf(mWithdrawMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getPassword() {

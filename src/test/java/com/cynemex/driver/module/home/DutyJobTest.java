@@ -24,5 +24,6 @@ public class DutyJobTest extends AppTest {
         waitFor("off duty", () -> !RideServer.driver("13800000001").getBooleanValue("_onDuty"));
         waitFor("the off-duty screen", () -> texts(home).contains("出车"));
         assertFalse(HomeAty.isRunning);
+        assertTrue("the after-work switch is back", home.findViewById(R.id.laySwitch).isShown());
     }
 }

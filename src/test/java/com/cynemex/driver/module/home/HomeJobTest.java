@@ -76,6 +76,30 @@ public class HomeJobTest extends AppTest {
     }
 
     @Test
+    public void aReusedRowShowsItsNewItemWhole() throws Exception {
+        assign("1008", 3, ME);
+        assign("1010", 3, ME);
+        loginAs(ME);
+        HomeAty home = start(HomeAty.class);
+        waitFor("the messages", () -> types(home).contains(4));
+        HomeAdapter adapter = home.homeFrg.getAdapter();
+        OrderInfo parcel = adapter.getData().stream().filter(m -> "1010".equals(m.getOrderId())).findFirst().get().orderInfo;
+        adapter.insertCarPoolItem(parcel); // unpaid at status 3: its button is hidden
+        List<Integer> types = types(home);
+        HomeAdapterHolder h = adapter.createViewHolder((RecyclerView) home.homeFrg.getView(), 0);
+        for (int i = 0; i < types.size(); i++) {
+            adapter.bindViewHolder(h, 1 + types.indexOf(4));
+            assertEquals(View.GONE, h.itemView.getVisibility());
+            adapter.bindViewHolder(h, 1 + types.indexOf(10));
+            adapter.bindViewHolder(h, 1 + i);
+            assertEquals("row of type " + types.get(i), types.get(i) == 4 ? View.GONE : View.VISIBLE, h.itemView.getVisibility());
+        }
+        adapter.bindViewHolder(h, 1 + types.indexOf(10));
+        adapter.bindViewHolder(h, 1 + types.indexOf(8));
+        assertTrue(h.carPoolBtn.getVisibility() == View.VISIBLE && h.carPoolBtn.isClickable());
+    }
+
+    @Test
     public void forcedOnDutyTakesTheCarFromTheOtherDriver() throws Exception {
         JSONObject other = RideServer.driver(ME);
         other.put("_onDuty", true);

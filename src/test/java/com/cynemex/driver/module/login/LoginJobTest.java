@@ -37,6 +37,9 @@ public class LoginJobTest extends AppTest {
         HomeAty home = follow(HomeAty.class);
         assertTrue(LoginUtil.isLogin());
         waitFor("the driver's data on the home screen", () -> texts(home).contains("张建国"));
+        LoginAty again = start(LoginAty.class);
+        follow(HomeAty.class);
+        assertTrue("logged in, the login screen closes", again.isFinishing());
     }
 
     @Test

@@ -78,8 +78,11 @@ public class PasswordJobTest extends AppTest {
         assertEquals("验证码错误", toastAfter(() -> click(a, R.id.btn_change)));
         assertEquals("123456", RideServer.driver("13800000001").getString("password"));
         assertEquals("密码修改成功", change(a, "13800000001", "654321", "654321"));
-        follow(ChangePwdSuccessAty.class);
+        ChangePwdSuccessAty ok = follow(ChangePwdSuccessAty.class);
         assertEquals("654321", RideServer.driver("13800000001").getString("password"));
+        ok.onBackPressed();
+        follow(HomeAty.class);
+        assertTrue("Back leaves the success screen", ok.isFinishing());
     }
 
     @Test

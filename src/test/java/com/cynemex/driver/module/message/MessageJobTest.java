@@ -70,7 +70,7 @@ public class MessageJobTest extends AppTest {
         sys.scrollBy(0, -100000);
         sys.scrollBy(0, 100000);
         waitFor("the answer for page 3", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_has_nomore_data), ShadowToast.getTextOfLatestToast());
+        assertEquals("没更多消息", ShadowToast.getTextOfLatestToast());
         assertEquals(20, sys.getAdapter().getItemCount());
     }
 

@@ -12,6 +12,7 @@ import com.cynemex.base.utils.SPUtil;
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.home.HomeAty;
+import com.cynemex.driver.module.login.LoginAty;
 import com.cynemex.driver.module.message.MessageFrg;
 import com.cynemex.driver.module.myincome.MyIncomeFrg;
 import com.cynemex.taxicommon.module.common.WebAty;
@@ -53,6 +54,14 @@ public class MyJobTest extends AppTest {
         waitFor("the driver card", () -> texts(card).contains("127单"));
         assertTrue(fragment(card) instanceof DriverInfoFrg);
         assertTrue(texts(card).toString(), texts(card).containsAll(List.of("张建国", "4.8分", "辽A10001", "沈阳顺达出租汽车公司")));
+    }
+
+    @Test
+    public void headerAsksForLoginWhenLoggedOut() throws Exception {
+        HomeAty home = start(HomeAty.class);
+        click(home, R.id.tb_home_indicator_my);
+        click(home, R.id.lay_my_head);
+        follow(LoginAty.class);
     }
 
     @Test

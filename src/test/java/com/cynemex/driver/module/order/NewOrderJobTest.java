@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.cynemex.driver.AppTest;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.home.HomeAty;
+import com.cynemex.driver.module.home.HomeFrg;
+import com.cynemex.driver.utils.MyDriverSPUtils;
 import com.cynemex.taxicommon.module.order.OrderDetailAty;
 import com.iflytek.cloud.SpeechSynthesizer;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import rideserver.RideServer;
 
@@ -124,9 +127,13 @@ public class NewOrderJobTest extends AppTest {
         idleFor(1000);
         assertNull(shown(home));
         click(home, R.id.tvSwitch);
+        MyDriverSPUtils.setIsReceiveAfterWork(home, true);
         RideServer.createOrder(2, false);
+        String pool = RideServer.createOrder(3, false);
         barrier(home, "二");
         assertNull(shown(home));
+        HomeFrg list = ReflectionHelpers.getField(home, "homeFrg");
+        assertTrue("paused, the carpool order is still listed", list.getAdapter().getData().stream().anyMatch(m -> pool.equals(m.getOrderId())));
         click(home, R.id.tvSwitch);
         String people = RideServer.order(RideServer.createOrder(3, false)).getString("peopleNum") + "人乘车";
         assertTrue(texts(popup(home)).containsAll(Arrays.asList("拼车", people)));

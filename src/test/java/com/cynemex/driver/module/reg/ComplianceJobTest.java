@@ -39,7 +39,7 @@ public class ComplianceJobTest extends AppTest {
         assertEquals("1", sent.getString("auditStatus"));
         JSONObject v = sent.getJSONObject("shVehicle");
         assertEquals("辽A10004", v.getString("vehicleNo"));
-        assertEquals("210103", v.getString("address"));
+        assertEquals("Shenyang's 和平区, not Tianjin's", "210102", v.getString("address"));
         assertEquals("3", v.getString("platerColor"));
         assertEquals("2", v.getString("fuelType"));
         assertEquals("2", v.getString("checkState"));
@@ -53,6 +53,7 @@ public class ComplianceJobTest extends AppTest {
         assertEquals("3", x.getString("driverNation"));
         assertEquals("1", x.getString("taxiDriver"));
         assertEquals("赵立新", x.getString("driverName"));
+        assertEquals("210102", x.getString("address"));
         assertEquals("20261231", x.getString("contractOff"));
         assertEquals("210202199004048765", sent.getJSONObject("shDriverExtendEducate").getString("licenseId"));
 
@@ -78,7 +79,7 @@ public class ComplianceJobTest extends AppTest {
                 DriverOneActivity.class, DriverActivity.class)) {
             Activity a = start(c);
             fill(a, R.id.basic_one_people, "5", R.id.basic_insurance_company, "平安", R.id.driver_one_address, "中山路1号",
-                    R.id.driver_class_name, "安全驾驶");
+                    R.id.driver_class_name, "安全驾驶", R.id.basic_two_number, "24.5");
             assertEquals("请完善信息", toastAfter(() -> click(a, R.id.header_right)));
             assertNull(c.getSimpleName(), shadowOf(a).getNextStartedActivity());
         }
@@ -101,7 +102,7 @@ public class ComplianceJobTest extends AppTest {
         if (typing) fill(a, R.id.basic_one_people, "5", R.id.basic_one_brand, "大众", R.id.basic_one_type_number, "帕萨特",
                 R.id.basic_one_type, "轿车", R.id.basic_one_belong, "赵立新", R.id.basic_one_car_color, "黑色",
                 R.id.basic_one_power_number, "EA888", R.id.basic_one_vin, "LSVAB4187E2100001", R.id.basic_one_info, D1,
-                R.id.basic_one_color, new int[]{2}, R.id.basic_one_city, new int[]{0, 0, 1});
+                R.id.basic_one_color, new int[]{2}, R.id.basic_one_city, new int[]{0, 0, 0});
         else type(a, R.id.basic_one_power_number, "EA888X");
         click(a, R.id.header_right);
         a = follow(BasicInformationTwoActivity.class);
@@ -121,7 +122,7 @@ public class ComplianceJobTest extends AppTest {
         click(a, R.id.header_right);
         a = follow(DriverOneActivity.class);
         if (typing) fill(a, R.id.driver_one_address, "中山路1号", R.id.driver_one_number, "210202199004048765",
-                R.id.driver_one_divider_number, "ZG0001", R.id.driver_one_zone, new int[]{0, 1, 0},
+                R.id.driver_one_divider_number, "ZG0001", R.id.driver_one_zone, new int[]{0, 0, 0},
                 R.id.driver_one_sex, new int[]{1}, R.id.driver_one_birthday, D1, R.id.driver_one_date, D2,
                 R.id.driver_one_start, D2, R.id.driver_one_end, D3, R.id.driver_one_divider, new int[]{1},
                 R.id.driver_one_people, new int[]{2});
