@@ -221,7 +221,7 @@ public class HomeAdapterHolder extends MySimpleHolder {
                 .append(info.getPeopleNum() + (info.getPeopleNum() >= 4 ? "人·包车" : "人")).size(13, true).textColor(Color.rgb(133, 133, 133)).into(carPoolInfo);
         OrderUtils.setAddrDisplay(info.getOrigin(), carPoolStart, true);
         OrderUtils.setAddrDisplay(info.getDest(), carPoolEnd, true);
-        carPoolMoney.setText(MathUtil.getPriceValue(info.getFare(), 1));
+        carPoolMoney.setText(MathUtil.getPriceValue(TypeUtil.getValue(info.getFare()), 1));
     }
 
     /**
@@ -283,7 +283,7 @@ public class HomeAdapterHolder extends MySimpleHolder {
                 .into(carPoolInfo);
         OrderUtils.setAddrDisplay(info.getOrigin(), carPoolStart, true);
         OrderUtils.setAddrDisplay(info.getDest(), carPoolEnd, true);
-        carPoolMoney.setText(MathUtil.getPriceValue(info.getFare(), 1));
+        carPoolMoney.setText(MathUtil.getPriceValue(TypeUtil.getValue(info.getFare()), 1));
         // Set after the status switch so order type 5 always ends with "进入详情".
         if (info.getOrderType() == 5) {
             carPoolBtn.setText("进入详情");

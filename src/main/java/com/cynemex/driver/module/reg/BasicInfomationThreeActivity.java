@@ -126,10 +126,11 @@ public class BasicInfomationThreeActivity extends BaseAty {
         } else {
             requestBean.setgPSModel(gps);
             String licheng = mBasicThreeLicheng.getText().toString().trim();
-            if (TextUtils.isEmpty(licheng)) {
+            if (TextUtils.isEmpty(licheng) || !TextUtils.isDigitsOnly(licheng)) {
                 Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             } else {
-                // The mileage text must be a whole number in long range for Long.valueOf.
+                // The mileage text is a whole number here; other text, such as a prefilled
+                // "null", was stopped above.
                 requestBean.setTotalMile(Long.valueOf(licheng));
                 String gpsDate = mBasicThreeGpsDate.getText().toString().trim();
                 if (TextUtils.isEmpty(gpsDate)) {

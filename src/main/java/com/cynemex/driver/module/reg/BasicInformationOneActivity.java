@@ -200,10 +200,11 @@ public class BasicInformationOneActivity extends BaseAty {
      */
     private void submit() {
         String people = mBasicOnePeople.getText().toString().trim();
-        if (TextUtils.isEmpty(people)) {
+        if (TextUtils.isEmpty(people) || !TextUtils.isDigitsOnly(people)) {
             Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
         } else {
-            // The seat count text must be a whole number in long range for Long.valueOf.
+            // The seat count text is a whole number here; other text, such as a prefilled "null",
+            // was stopped above.
             requestBean.setSeats(Long.valueOf(people));
             String brand = mBasicOneBrand.getText().toString().trim();
             if (TextUtils.isEmpty(brand)) {

@@ -227,11 +227,11 @@ public class BasicInformationTwoActivity extends BaseAty {
     private void submit(){
 
         String number = mBasicTwoNumber.getText().toString().trim();
-        if (TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(number) || !TextUtils.isDigitsOnly(number)) {
             Toast.makeText(BasicInformationTwoActivity.this, "请完善信息", Toast.LENGTH_SHORT).show();
         } else {
-            // The text must be a whole number. For example, "1598" becomes 1598L, and any other
-            // text makes Long.valueOf throw NumberFormatException.
+            // The text is a whole number here. For example, "1598" becomes 1598L, while other
+            // text, such as a prefilled "null", was stopped above.
             requestBean.setEngineDisplace(Long.valueOf(number));
 
                 String agency = mBasicTwoAgency.getText().toString().trim();

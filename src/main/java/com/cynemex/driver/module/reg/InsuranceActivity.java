@@ -148,12 +148,12 @@ public class InsuranceActivity extends BaseAty {
         requestBean.setInsurType(type);
 
         String money = basic_insurance_money.getText().toString().trim();
-        if (TextUtils.isEmpty(money)) {
+        if (TextUtils.isEmpty(money) || !TextUtils.isDigitsOnly(money)) {
             Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The amount must parse as a whole number within long range; any other text makes
-        // Long.valueOf throw NumberFormatException here.
+        // The amount is a whole number here; other text, such as a prefilled "null", was
+        // stopped above.
         requestBean.setInsurCount(Long.valueOf(money));
         // Dates are checked by text only, because a pick writes the text and the bean field
         // together.

@@ -77,7 +77,7 @@ public class HomeJobTest extends AppTest {
 
     @Test
     public void aReusedRowShowsItsNewItemWhole() throws Exception {
-        assign("1008", 3, ME);
+        assign("1008", 5, ME).remove("fare"); // a carpool fare not set yet
         assign("1010", 3, ME);
         loginAs(ME);
         HomeAty home = start(HomeAty.class);

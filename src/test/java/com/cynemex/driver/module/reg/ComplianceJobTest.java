@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import rideserver.RideServer;
 
@@ -79,9 +81,22 @@ public class ComplianceJobTest extends AppTest {
                 DriverOneActivity.class, DriverActivity.class)) {
             Activity a = start(c);
             fill(a, R.id.basic_one_people, "5", R.id.basic_insurance_company, "平安", R.id.driver_one_address, "中山路1号",
-                    R.id.driver_class_name, "安全驾驶", R.id.basic_two_number, "24.5");
+                    R.id.driver_class_name, "安全驾驶");
             assertEquals("请完善信息", toastAfter(() -> click(a, R.id.header_right)));
             assertNull(c.getSimpleName(), shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void eachFormRefusesANumberThatIsNotWhole() throws Exception {
+        loginTo("您还未完成《车辆基本信息》", "关闭");
+        for (Class<? extends Activity> c : List.of(BasicInformationOneActivity.class, BasicInformationTwoActivity.class,
+                BasicInfomationThreeActivity.class, InsuranceActivity.class, DriverActivity.class)) {
+            Activity a = start(new Intent(RuntimeEnvironment.getApplication(), c).putExtra("RegisterVehicleRequestBean", new RegisterVehicleRequestBean()));
+            fill(a, R.id.basic_one_people, "5.5", R.id.basic_two_number, "24.5", R.id.basic_three_gps, "BD-1", R.id.basic_three_licheng, "12.5",
+                    R.id.basic_insurance_company, "平安", R.id.basic_insurance_number, "PA0001", R.id.basic_insurance_type, "交强险",
+                    R.id.basic_insurance_money, "0.5", R.id.driver_class_name, "安全驾驶");
+            assertEquals(c.getSimpleName(), "请完善信息", toastAfter(() -> click(a, R.id.header_right)));
         }
     }
 
