@@ -120,7 +120,9 @@ public class MessagePageFrg extends BaseRefreshFrg implements MessageAdp.OnMessa
         // turned off, and the list is cleared only when it was the first page that had none.
         if(baseBean.getErrCode() == 1 && "没更多消息".equals(baseBean.getMessage())){
             hasNoMoreData(true);
-            if("GET_FIRST_PAGE".equals(baseBean.getRequestTag())) mMessageAdp.setData(null);
+            if("GET_FIRST_PAGE".equals(baseBean.getRequestTag())){
+                mMessageAdp.setData(null);
+            }
         }
     }
 

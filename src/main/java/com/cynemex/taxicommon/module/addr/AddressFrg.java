@@ -63,7 +63,9 @@ public class AddressFrg extends BaseFrg implements ISelectAddrCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.frg_address, null);
-        if (mType == null) mType = (AddressType) getArguments().getSerializable("PARAMS");
+        if (mType == null) {
+            mType = (AddressType) getArguments().getSerializable("PARAMS");
+        }
         initUI();
         // Must follow initUI, because it uses mLayInput, layCommon and the presenter created
         // there.

@@ -19,7 +19,6 @@ import com.cynemex.taxicommon.module.msg.TextFrg;
 import com.cynemex.taxicommon.view.CommonAty;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import rideserver.RideServer;
