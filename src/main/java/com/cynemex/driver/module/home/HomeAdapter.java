@@ -91,16 +91,16 @@ public class HomeAdapter extends MySimpleAdapter<HomeMsgInfo, HomeAdapterHolder>
                     OrderDetailAty.actionStart(mContext, orderId);
                 }
             }else if(item.orderInfo.getStatus() == 2){
-                EventBus.getDefault().post(new UIEvent(3,item.orderInfo.getId(),3));
+                EventBus.getDefault().post(new UIEvent(UIEvent.SET_ORDER_STATUS,item.orderInfo.getId(),3));
                 LogUtil.e("----------11");
             }else if(item.orderInfo.getStatus() == 3){
-                EventBus.getDefault().post(new UIEvent(3,item.orderInfo.getId(),4));
+                EventBus.getDefault().post(new UIEvent(UIEvent.SET_ORDER_STATUS,item.orderInfo.getId(),4));
                 LogUtil.e("----------22");
             }else if(item.orderInfo.getStatus() == 4){
-                EventBus.getDefault().post(new UIEvent(3,item.orderInfo.getId(),5));
+                EventBus.getDefault().post(new UIEvent(UIEvent.SET_ORDER_STATUS,item.orderInfo.getId(),5));
                 LogUtil.e("----------33");
             }else if(item.orderInfo.getStatus() == 5){
-                EventBus.getDefault().post(new UIEvent(4,item.orderInfo.getId()));
+                EventBus.getDefault().post(new UIEvent(UIEvent.SET_ORDER_STATUS_ENDORDER,item.orderInfo.getId()));
                 LogUtil.e("----------44");
             }
         }

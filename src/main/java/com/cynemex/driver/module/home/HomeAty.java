@@ -59,6 +59,7 @@ import com.cynemex.driver.view.MyIndicatorLine;
 import com.cynemex.driver.view.UIEvent;
 import com.cynemex.taxicommon.TaxiConfig;
 import com.cynemex.taxicommon.config.Urls;
+import com.cynemex.taxicommon.data.MsgType;
 import com.cynemex.taxicommon.data.bean.CommonReqBean;
 import com.cynemex.taxicommon.data.bean.DriverBean;
 import com.cynemex.taxicommon.data.bean.HomeMsgBean;
@@ -553,7 +554,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 // The position reply must be numeric text, or Double.parseDouble throws. The
                 // parsed value goes out as UIEvent 2, and the raw string is saved.
                 double data = Double.parseDouble(bean.getData());
-                EventBus.getDefault().post(new UIEvent(2, Double.valueOf(data)));
+                EventBus.getDefault().post(new UIEvent(UIEvent.UPDATE_SPECIAL_ORDER_PRICE, Double.valueOf(data)));
                 SPUtil.getInstance().setData("SPECIAL_MONEY_REAL", bean.getData());
             }
 
@@ -576,7 +577,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
             if (homeFrg != null && homeFrg.mAdapter != null) {
                 homeFrg.mAdapter.updateCarPoolItem(orderBean.getData());
             }
-            EventBus.getDefault().post(new UIEvent(8, orderBean.getData()));
+            EventBus.getDefault().post(new UIEvent(UIEvent.PASSENGER_GETIN, orderBean.getData()));
             String id = orderBean.getData().getId();
             // The order id must be numeric text, because Integer.valueOf throws otherwise. This
             // stops the wait timer for the order.
@@ -828,58 +829,58 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
                 // 新订单
-                case "1":
+                case MsgType.Dri.NewOrder:
                     dwNewOrder(bean);
                     break;
                 // 强制下线
-                case "9":
+                case MsgType.Dri.FORCE:
                     dwForce(bean);
                     break;
                 // 取消订单
-                case "2":
+                case MsgType.Dri.CancelOrder:
                     Integer orderId = dwCancelOrder(bean);
                     if (orderId != null) {
                         removeTimeCount(orderId);
                     }
                     break;
                 // 支付
-                case "5":
+                case MsgType.Dri.PayOrder:
                     // A carpool payment is found by matching a substring in the raw JSON text, not
-                    // by parsing it. It only raises UIEvent 10, and skips the payment list item
-                    // and income update.
+                    // by parsing it. It only raises UPDATE_CARPOOL_STATUS_BY_ID, and skips the
+                    // payment list item and income update.
                     if (bean.getData().contains("\"orderType\":5")) {
                         // 拼车订单支付通知
-                        EventBus.getDefault().post(new UIEvent(10, JSON.parseObject(bean.getData()).getString("orderId")));
+                        EventBus.getDefault().post(new UIEvent(UIEvent.UPDATE_CARPOOL_STATUS_BY_ID, JSON.parseObject(bean.getData()).getString("orderId")));
                     } else {
                         dwPayOrder(bean);
                     }
                     break;
                 // 失物招领
-                case "6":
+                case MsgType.Dri.Lost:
                     dwLost(bean);
                     break;
                 // 系统通知
-                case "7":
+                case MsgType.Dri.SysMsg:
                     dwSysMsg(bean);
                     break;
                 // 接单提醒
-                case "8":
+                case MsgType.Dri.Remind30:
                     dwRemind30(bean);
                     break;
                 // 预约单提醒
-                case "10":
+                case MsgType.Dri.Remind10:
                     dwRemind10(bean);
                     break;
                 // 订单关闭
-                case "12":
+                case MsgType.Comm.Closed:
                     dwCloseOrder(bean);
                     break;
                 // 到达终点
-                case "100":
+                case MsgType.Dri.ArriveEnd:
                     DriOrderUtils.getInstance().onArrivedEnd(bean.mOrderPrice);
                     break;
                 // 用户上车推送
-                case "11":
+                case MsgType.Pass.GetOn:
                     LogUtil.e("收到推送：乘客已上车");
                     getOrderInfoAfterGeton(bean.orderId);
                     HashMap<String, String> params = new HashMap<String, String>();
@@ -891,7 +892,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                     requestDataWithoutLoading("updateOrderPassenger", Urls.updateOrderPassenger(), RM.POST, OrderStatusBean.class, params);
                     break;
                 // 用户资料发生变化
-                case "300":
+                case MsgType.Dri.APPROVED:
                     reqDriverInfo();
                     break;
             }
@@ -1001,7 +1002,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
             }
         }
         if (bean.payInfo != null) {
-            EventBus.getDefault().post(new UIEvent(10, String.valueOf(bean.payInfo.getOrderId())));
+            EventBus.getDefault().post(new UIEvent(UIEvent.UPDATE_CARPOOL_STATUS_BY_ID, String.valueOf(bean.payInfo.getOrderId())));
         }
 
     }
@@ -1108,8 +1109,8 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
     }
 
     private void dealWithJPush(Intent intent) {
-        // Push extras are handled only for a logged-in driver. Task 1 loads the order for the
-        // popup, and tasks 5, 8, 2 and 12 open the order detail.
+        // Push extras are handled only for a logged-in driver. A new-order task loads the order
+        // for the popup, and pay, reminder, cancel and close tasks open the order detail.
         if (!LoginUtil.isNotLogin()) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
@@ -1117,23 +1118,23 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 if (bean != null) {
                     String task = bean.getTask();
                     if (!TextUtils.isEmpty(task)) {
-                        if ("1".equals(task)) {
+                        if (MsgType.Dri.NewOrder.equals(task)) {
                             String orderId = bean.getOrderId();
                             requestOrderInfo(orderId);
-                        } else if ("5".equals(task) || "8".equals(task) || "2".equals(task) || "12".equals(task)) {
+                        } else if (MsgType.Dri.PayOrder.equals(task) || MsgType.Dri.Remind30.equals(task) || MsgType.Dri.CancelOrder.equals(task) || MsgType.Comm.Closed.equals(task)) {
                             String orderId = bean.getOrderId();
                             if (!TextUtils.isEmpty(orderId)) {
                                 OrderDetailAty.actionStart(this, orderId);
                             }
-                        } else if ("7".equals(task)) {
+                        } else if (MsgType.Dri.SysMsg.equals(task)) {
                             CommonAty.callIntent(this, MessageFrg.class);
-                        } else if ("6".equals(task)) {
+                        } else if (MsgType.Dri.Lost.equals(task)) {
                             int lostArticleId = bean.getIntLostArticleId();
                             // A lost-article id of 0 means no article, so nothing opens.
                             if (lostArticleId != 0) {
                                 CommonAty.callIntent(this, LostInfoFrg.class, LostInfoFrg.getBundle(lostArticleId));
                             }
-                        } else if ("13".equals(task)) {
+                        } else if (MsgType.Comm.Cashout.equals(task)) {
                             CommonAty.callIntent(this, MyIncomeFrg.class);
                         }
                     }
@@ -1177,7 +1178,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUIEvent(UIEvent event) {
         switch (event.type) {
-            case 1:
+            case UIEvent.UPDATE_SPECIAL_ORDER_POSITION:
                 // A null payload clears the special order. specialStartTimeStamp is left as is,
                 // but it is unused while specialOrderId is 0.
                 if (event.obj1 == null) {
@@ -1192,7 +1193,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                     specialRemain = info.getRemain();
                 }
                 break;
-            case 3:
+            case UIEvent.SET_ORDER_STATUS:
                 HashMap<String, String> map = new HashMap<String, String>();
                 String orderId = (String) event.obj1;
                 // obj2 must be an Integer, because the cast unboxes it and fails on null.
@@ -1204,39 +1205,39 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 requestData("CHANGE_STATUS", Urls.order_set_status(), RM.POST, OrderBean.class,
                         map, new Config());
                 break;
-            case 4:
+            case UIEvent.SET_ORDER_STATUS_ENDORDER:
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 String orderId1 = (String) event.obj1;
                 map1.put("orderId", orderId1);
                 requestData("ALREADY_PAY", Urls.order_end(), RM.POST, OrderBean.class,
                         map1);
                 break;
-            case 5:
+            case UIEvent.GRAB_CARPOOL_SUCCESS:
                 OrderInfo info = (OrderInfo) event.obj1;
                 // homeFrg and its adapter must exist when this event arrives. They are not
                 // null-checked here.
                 homeFrg.mAdapter.insertCarPoolItem(info);
                 break;
-            case 6:
+            case UIEvent.UPDATE_HOME_CARPOOL_STATUS:
                 OrderInfo info2 = (OrderInfo) event.obj1;
                 updateHomeCarPoolStatus(info2);
                 break;
-            case 7:
-                // Event 7 goes off duty only on the device, with no sound and no server request.
-                // Event 11 does the same and also closes the activity.
+            case UIEvent.LOGOUT:
+                // LOGOUT goes off duty only on the device, with no sound and no server request.
+                // CLOSE_HOME only clears isRunning and closes the activity.
                 isRunning = false;
                 holder.offDuty();
                 break;
-            case 9:
+            case UIEvent.START_COUNT_SERVICE:
                 OrderInfo info1 = (OrderInfo) event.obj1;
                 addTimeCount(info1);
                 break;
-            case 10:
+            case UIEvent.UPDATE_CARPOOL_STATUS_BY_ID:
                 String orderId2 = (String) event.obj1;
                 LogUtil.d("乘客线上支付：orderId = " + orderId2);
                 updateHomeCarPoolStatus(orderId2);
                 break;
-            case 11:
+            case UIEvent.CLOSE_HOME:
                 isRunning = false;
                 finish();
                 break;

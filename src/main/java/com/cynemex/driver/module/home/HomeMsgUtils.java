@@ -145,7 +145,7 @@ public class HomeMsgUtils {
                     // Orders in status 3 are also broadcast on EventBus as UIEvent 9.
                     if (item.orderInfo != null && item.orderInfo.getStatus() == 3) {
                         LogUtil.e("orderInfo = " + item.orderInfo.toString());
-                        EventBus.getDefault().post(new UIEvent(9, item.orderInfo));
+                        EventBus.getDefault().post(new UIEvent(UIEvent.START_COUNT_SERVICE, item.orderInfo));
                     }
                 }
             }

@@ -21,7 +21,7 @@ public class LoginAty extends BaseAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Posted before the layout is set and before the login check below.
-        EventBus.getDefault().post(new UIEvent(11));
+        EventBus.getDefault().post(new UIEvent(UIEvent.CLOSE_HOME));
         setContentView(R.layout.aty_login);
         // A logged-in user goes straight to home. No fragment is added, and this activity is
         // finished so that Back from home does not return to an empty login screen.

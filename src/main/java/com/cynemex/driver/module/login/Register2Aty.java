@@ -345,7 +345,7 @@ public class Register2Aty extends BaseAty {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111) {
+        if (requestCode == WheelAty.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 List<Integer> result = (List<Integer>) data.getSerializableExtra("PARAMS");
                 if (result.size() >= 2) {

@@ -20,6 +20,7 @@ import com.cynemex.driver.utils.DriOrderUtils;
 import com.cynemex.driver.utils.NaviUtils;
 import com.cynemex.driver.view.UIEvent;
 import com.cynemex.taxicommon.TaxiConfig;
+import com.cynemex.taxicommon.data.OrderStatus;
 import com.cynemex.taxicommon.data.entity.OnGoingSpecialOrderInfo;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
 import com.cynemex.taxicommon.module.order.MyOrderFrg;
@@ -183,7 +184,7 @@ public class DriverOngoingFrg extends MyOrderFrg implements IAction {
         } else if (id == R.id.tvBtn) {
             // 2到达出发地 -> 3乘客上车 -> 4到达目的地 -> 5；专车到达目的地先走估价(55)
             if (v.isClickable() && status >= 2 && status <= 4) {
-                mControl.action("CHANGE_STATUS", status == 4 && info.isSpecial() ? 55 : status + 1);
+                mControl.action("CHANGE_STATUS", status == 4 && info.isSpecial() ? OrderStatus.ARRIVE_END_SPECIAL : status + 1);
             }
         } else if (id == R.id.tvTopRight) {
             AlertUtils.showDialog2(mContext, "取消订单", "确定要取消该订单吗？", "确定取消", "再想想", new View.OnClickListener() {

@@ -322,7 +322,7 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
                 SpeechUtil.speech(mContext, R.string.sh_grab_success_pre);
                 //插入一条抢单成功的消息
                 if (info.isCarPooling()) {
-                    EventBus.getDefault().post(new UIEvent(5, info));
+                    EventBus.getDefault().post(new UIEvent(UIEvent.GRAB_CARPOOL_SUCCESS, info));
                 } else {
                     insertSuccessMsg();
                 }

@@ -114,7 +114,7 @@ public class SettingFrg extends BaseFrg implements CompoundButton.OnCheckedChang
             case "LOGOUT":
                 // Order: post the event, clear the token and cached driver info, open the login
                 // screen, then finish this activity.
-                EventBus.getDefault().post(new UIEvent(7));
+                EventBus.getDefault().post(new UIEvent(UIEvent.LOGOUT));
                 SPUtil.getInstance().setToken("");
                 UserModel.getInstance().setDirverInfo(null, null);
                 ToastUtil.getInstance().toast("退出成功");
@@ -131,7 +131,7 @@ public class SettingFrg extends BaseFrg implements CompoundButton.OnCheckedChang
         // out locally and shows the same message.
         switch (baseBean.getRequestTag()) {
             case "LOGOUT":
-                EventBus.getDefault().post(new UIEvent(7));
+                EventBus.getDefault().post(new UIEvent(UIEvent.LOGOUT));
                 SPUtil.getInstance().setToken("");
                 UserModel.getInstance().setDirverInfo(null, null);
                 ToastUtil.getInstance().toast("退出成功");
