@@ -83,7 +83,8 @@ public class CountWaitTimeService extends Service {
     @Override
     public void unbindService(ServiceConnection conn) {
         super.unbindService(conn);
-        // Unbinding drops every tracked order, but mDealing is left as it is.
+        // Runs only if this service itself unbinds; a client unbinding does not reach it. It drops
+        // every tracked order, but mDealing is left as it is.
         mStamps.clear();
     }
 
@@ -150,25 +151,25 @@ public class CountWaitTimeService extends Service {
                     public void requestSuccess(RequestBean requestBean, Config config) {
                         OrderInfo orderInfo = ((OrderBean) requestBean).getData();
                         if (orderInfo != null) {
-                            int modifyOrderId = Integer.valueOf(orderInfo.getId());
+                            int fetchedOrderId = Integer.valueOf(orderInfo.getId());
                             if (orderInfo.isCarPooling() && orderInfo.getStatus() == 3) {
                                 LogUtil.e("waitTime = " + orderInfo.getWaitTime());
                                 // The server's wait time decides the cancel. mDealing prevents a
                                 // second cancel while one is in flight.
                                 if (orderInfo.getWaitTime() >= CANCEL_ORDER_DURATION) {
-                                    if (mDealing.get(modifyOrderId) == null) {
-                                        doCancelOrder(modifyOrderId);
+                                    if (mDealing.get(fetchedOrderId) == null) {
+                                        doCancelOrder(fetchedOrderId);
                                     }
                                 } else {
                                     // A wait time of 0 or less leaves the stamp unchanged, so the
                                     // order is fetched again on the next tick.
                                     if (orderInfo.getWaitTime() > 0) {//使用服务器返回的等待时间
                                         long stamp = System.currentTimeMillis() - orderInfo.getWaitTime() + CANCEL_ORDER_DURATION;
-                                        mStamps.put(modifyOrderId, stamp);
+                                        mStamps.put(fetchedOrderId, stamp);
                                     }
                                 }
                             } else {//订单状态或数据有误，移除
-                                mStamps.remove(modifyOrderId);
+                                mStamps.remove(fetchedOrderId);
                             }
                         }
                     }

@@ -56,8 +56,8 @@ public class HomeAdapter extends MySimpleAdapter<HomeMsgInfo, HomeAdapterHolder>
     }
 
     @Override
-    protected HomeAdapterHolder findViewHolder(View convertView, boolean fillData) {
-        return new HomeAdapterHolder(convertView, fillData);
+    protected HomeAdapterHolder findViewHolder(View convertView, boolean isItem) {
+        return new HomeAdapterHolder(convertView, isItem);
     }
 
     @Override
@@ -124,12 +124,12 @@ public class HomeAdapter extends MySimpleAdapter<HomeMsgInfo, HomeAdapterHolder>
     /**
      * 某个拼车订单后端已被取消
      */
-    public void removeCarPoolItem(String orderNo) {
+    public void removeCarPoolItem(String orderId) {
         // The loop stops at the first match, so any later entry with the same id stays in the
         // list.
         for (int i = 0; i < data.size(); i++) {
             OrderInfo item = data.get(i).orderInfo;
-            if (item != null && item.getId().equals(orderNo)) {
+            if (item != null && item.getId().equals(orderId)) {
                 data.remove(i);
                 notifyDataSetChanged();
                 refreshRelatedLay();

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * One row layout serves every home list item; setDisplay picks which section shows. Views are
- * looked up only when isHolder is true, so setDisplay needs a holder built that way.
+ * looked up only when isItem is true, so setDisplay needs a holder built that way.
  */
 public class HomeAdapterHolder extends MySimpleHolder {
     View layOrder, tvGap;
@@ -51,10 +51,10 @@ public class HomeAdapterHolder extends MySimpleHolder {
     View layOrderCarPool;
     View parent;
 
-    public HomeAdapterHolder(View itemView, boolean isHolder) {
-        super(itemView, isHolder);
+    public HomeAdapterHolder(View itemView, boolean isItem) {
+        super(itemView, isItem);
         mContext = itemView.getContext();
-        if (isHolder) {
+        if (isItem) {
             layNormal = itemView.findViewById(R.id.layNormal);
             text_more = itemView.findViewById(R.id.text_more);
             tvNoticeTitle = (TextView) itemView.findViewById(R.id.tvNoticeTitle);
@@ -125,7 +125,7 @@ public class HomeAdapterHolder extends MySimpleHolder {
             carPoolBtn.setClickable(true);
             // Type 10 is the parcel layout; 8 and 9 share the car pool layout.
             if (type == 10) {
-                setXIao(item.orderInfo);
+                setParcelDisplay(item.orderInfo);
             } else {
                 setCarPoolDisplay(item.orderInfo);
             }
@@ -190,7 +190,7 @@ public class HomeAdapterHolder extends MySimpleHolder {
         Glide.with(mContext).load(passengerInfo.getUserPic()).placeholder(R.drawable.avatar_default)
                 .transform(new GlideCircleTransform(mContext)).into(carPoolImage);
         carPoolName.setText(passengerInfo.getNickName());
-        tvCarType.setText(getType(info));
+        tvCarType.setText(getCarTypeText(info));
         if (info.getOrderType() == 5) {
             carPoolBtn.setText("进入详情");
         } else {
@@ -228,12 +228,12 @@ public class HomeAdapterHolder extends MySimpleHolder {
      * Parcel version of setCarPoolDisplay; the status text from getBtnText is replaced below for
      * statuses 2, 3 and 4, and status 5 keeps it.
      */
-    private void setXIao(OrderInfo info) {
+    private void setParcelDisplay(OrderInfo info) {
         PassengerInfo passengerInfo = info.getPassenger();
         Glide.with(mContext).load(passengerInfo.getUserPic()).placeholder(R.drawable.avatar_default)
                 .transform(new GlideCircleTransform(mContext)).into(carPoolImage);
         carPoolName.setText(passengerInfo.getNickName());
-        tvCarType.setText(getType(info));
+        tvCarType.setText(getCarTypeText(info));
         carPoolBtn.setText(getBtnText(info.getStatus(), info.isCreateByRemote()));
         //支付状态，1：已支付
         boolean isPay = info.getExpressstatus() == 1;
@@ -294,7 +294,7 @@ public class HomeAdapterHolder extends MySimpleHolder {
      * Later checks win: order type 4 beats type 5, and both beat the carpool and special flags. A
      * carpooling order of type 4 shows 包车.
      */
-    private String getType(OrderInfo item) {
+    private String getCarTypeText(OrderInfo item) {
         String carType = "出租车";
         if (item.isCarPooling()) {
             carType = "跨城拼车";

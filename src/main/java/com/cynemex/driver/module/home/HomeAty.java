@@ -120,7 +120,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
     boolean isNew;
     boolean isSettings;
 
-    long time;
+    long lastUploadTime;
 
     /**
      * If an existing instance receives this intent, its push extras are handled through
@@ -218,11 +218,11 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
             // The first fix only starts the clock. After that, a position is uploaded at most once
             // every 10000 ms. For example, fixes at 0 s, 4 s, 10 s and 15 s upload only at 10 s,
             // and the next upload is at 20 s or later.
-            if (time == 0) {
-                time = System.currentTimeMillis();
+            if (lastUploadTime == 0) {
+                lastUploadTime = System.currentTimeMillis();
             }
-            if (System.currentTimeMillis() - time >= 10000) {
-                time = System.currentTimeMillis();
+            if (System.currentTimeMillis() - lastUploadTime >= 10000) {
+                lastUploadTime = System.currentTimeMillis();
                 reqDriverLocation(point);
             }
         }
@@ -333,14 +333,14 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
         // If ifPressed() returns true, the click is dropped.
         if (ifPressed())
             return;
-        int i = view.getId();
-        if (i == R.id.tb_home_indicator_my) {
+        int id = view.getId();
+        if (id == R.id.tb_home_indicator_my) {
             mHomeViewpager.setCurrentItem(0, true);
-        } else if (i == R.id.tb_home_indicator_home) {
+        } else if (id == R.id.tb_home_indicator_home) {
             mHomeViewpager.setCurrentItem(1, true);
-        } else if (i == R.id.tb_home_indicator_more) {
+        } else if (id == R.id.tb_home_indicator_more) {
             mHomeViewpager.setCurrentItem(2, true);
-        } else if (i == R.id.tvSwitch) {
+        } else if (id == R.id.tvSwitch) {
             // The switch has three states. Off duty, it asks the server to go on duty. On duty and
             // paused, it resumes and reconnects the socket. On duty and listening, it pauses.
             if (!isRunning) {
@@ -353,9 +353,9 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 SoundUtil.getInstance().play(R.raw.pause_listen);
                 holder.pauseListening();
             }
-        } else if (i == R.id.tvSettings) {
+        } else if (id == R.id.tvSettings) {
             showOrderSettings();
-        } else if (i == R.id.tvOffduty) {
+        } else if (id == R.id.tvOffduty) {
             reqOffduty();
         }
     }
@@ -754,7 +754,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
      * item with the same orderId and treats that item as the pending one. homeFrg must be attached
      * here, because it is dereferenced without a check.
      */
-    public void dealWithGrabResult2(HomeMsgInfo insertItem, Config config) {
+    public void dealWithPopupGrabResult(HomeMsgInfo insertItem, Config config) {
         HomeMsgInfo removeItem = HomeListGrabUtils.getRemoveItem();
         if (removeItem == null && homeFrg.getAdapter() != null) {
 
@@ -799,10 +799,10 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
         }
     }
 
-    public void removeAndInsertMsg(HomeMsgInfo removerItem, HomeMsgInfo insertItem) {
+    public void removeAndInsertMsg(HomeMsgInfo removedItem, HomeMsgInfo insertItem) {
 
         if (homeFrg != null) {
-            homeFrg.removeAndInsertData(removerItem, insertItem);
+            homeFrg.removeAndInsertData(removedItem, insertItem);
         }
     }
 
@@ -1206,11 +1206,11 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                         map, new Config());
                 break;
             case UIEvent.SET_ORDER_STATUS_ENDORDER:
-                HashMap<String, String> map1 = new HashMap<String, String>();
-                String orderId1 = (String) event.obj1;
-                map1.put("orderId", orderId1);
+                HashMap<String, String> endParams = new HashMap<String, String>();
+                String endOrderId = (String) event.obj1;
+                endParams.put("orderId", endOrderId);
                 requestData("ALREADY_PAY", Urls.order_end(), RM.POST, OrderBean.class,
-                        map1);
+                        endParams);
                 break;
             case UIEvent.GRAB_CARPOOL_SUCCESS:
                 OrderInfo info = (OrderInfo) event.obj1;
@@ -1219,8 +1219,8 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 homeFrg.mAdapter.insertCarPoolItem(info);
                 break;
             case UIEvent.UPDATE_HOME_CARPOOL_STATUS:
-                OrderInfo info2 = (OrderInfo) event.obj1;
-                updateHomeCarPoolStatus(info2);
+                OrderInfo changedOrder = (OrderInfo) event.obj1;
+                updateHomeCarPoolStatus(changedOrder);
                 break;
             case UIEvent.LOGOUT:
                 // LOGOUT goes off duty only on the device, with no sound and no server request.
@@ -1229,13 +1229,13 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 holder.offDuty();
                 break;
             case UIEvent.START_COUNT_SERVICE:
-                OrderInfo info1 = (OrderInfo) event.obj1;
-                addTimeCount(info1);
+                OrderInfo waitingOrder = (OrderInfo) event.obj1;
+                addTimeCount(waitingOrder);
                 break;
             case UIEvent.UPDATE_CARPOOL_STATUS_BY_ID:
-                String orderId2 = (String) event.obj1;
-                LogUtil.d("乘客线上支付：orderId = " + orderId2);
-                updateHomeCarPoolStatus(orderId2);
+                String paidOrderId = (String) event.obj1;
+                LogUtil.d("乘客线上支付：orderId = " + paidOrderId);
+                updateHomeCarPoolStatus(paidOrderId);
                 break;
             case UIEvent.CLOSE_HOME:
                 isRunning = false;

@@ -72,8 +72,6 @@ public class HomeListGrabUtils {
      * the top of the newest-first list.
      */
     public static HomeMsgInfo grabFail(RequestBean bean) {
-        int errCode = TypeUtil.getValue(bean.getErrCode());
-
         HomeMsgInfo item = new HomeMsgInfo();
         item.setType(7);
         item.setData(TypeUtil.getValue(bean.getMessage()));

@@ -134,10 +134,10 @@ public class HomeMsgUtils {
             // lists only.
             orderIds.clear();
 
-            List<String> orderInfos = all.getOrderList();
-            if (orderInfos != null) {
-                for (int i = 0; i < orderInfos.size(); i++) {
-                    HomeMsgInfo item = new HomeMsgInfo(8, orderInfos.get(i));
+            List<String> orderList = all.getOrderList();
+            if (orderList != null) {
+                for (int i = 0; i < orderList.size(); i++) {
+                    HomeMsgInfo item = new HomeMsgInfo(8, orderList.get(i));
                     list.add(item);
 
                     insertOrder(item.orderInfo);

@@ -14,8 +14,8 @@ public class CountTimeEvent implements Parcelable {
     private OrderInfo mOrderInfo;
     private long mPastTime;
 
-    public CountTimeEvent(OrderInfo o, long pastTime) {
-        mOrderInfo = o;
+    public CountTimeEvent(OrderInfo orderInfo, long pastTime) {
+        mOrderInfo = orderInfo;
         // The id is taken from the order only when one is given; setOrderId can later make the two
         // differ.
         if (mOrderInfo != null) {

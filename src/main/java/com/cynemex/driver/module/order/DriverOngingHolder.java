@@ -57,29 +57,29 @@ public class DriverOngingHolder extends MyFrgHolder {
      * A null order is only logged and the views keep their old content. Otherwise the order is
      * stored first, because the status overloads read mOrderInfo.
      */
-    public void setDisplay(OrderInfo o) {
-        if (o == null) {
+    public void setDisplay(OrderInfo order) {
+        if (order == null) {
             LogUtil.e("DriverOngingHolder --- 订单信息为空");
         } else {
-            mOrderInfo = o;
-            OrderUtils.setAddrDisplay(o.getOrigin(), tvStart,o.isCarPooling());
-            OrderUtils.setAddrDisplay(o.getDest(), tvEnd, o.isCarPooling());
+            mOrderInfo = order;
+            OrderUtils.setAddrDisplay(order.getOrigin(), tvStart,order.isCarPooling());
+            OrderUtils.setAddrDisplay(order.getDest(), tvEnd, order.isCarPooling());
 
-            int status = TypeUtil.getValue(o.getStatus());
+            int status = TypeUtil.getValue(order.getStatus());
             // getOrderType() and getExpressstatus() are unboxed, so both must be non-null. Order
             // type 5 takes the isXiaojian path and expressstatus 1 is passed as isPay.
-            setDisplay(status,o.getOrderType().intValue() == 5,o.getExpressstatus()==1);
+            setDisplay(status,order.getOrderType().intValue() == 5,order.getExpressstatus()==1);
 			
-	 if(o.getOrderType().intValue() == 5){
-                 CJ.cNoC(o.getGoodsdescription()+"\n",o.getUsername()+ "   " +
-                         o.getUserphone(),14,13,R.color.text_color,R.color.grey_bg,xiaojian_thing,(Activity)xiaojian_thing.getContext());
+	 if(order.getOrderType().intValue() == 5){
+                 CJ.cNoC(order.getGoodsdescription()+"\n",order.getUsername()+ "   " +
+                         order.getUserphone(),14,13,R.color.text_color,R.color.grey_bg,xiaojian_thing,(Activity)xiaojian_thing.getContext());
                 xiaojian_thing.setVisibility(View.VISIBLE);
              }else {
                    xiaojian_thing.setVisibility(View.GONE);
              }
             boolean isCountDown = false;
-            if (o.isAppoint() && status == 2) {
-                long countDown = TypeUtil.getValue(o.getCountdown());
+            if (order.isAppoint() && status == 2) {
+                long countDown = TypeUtil.getValue(order.getCountdown());
                 LogUtil.e("------ countDown = " + countDown);
 
                 // The countdown header needs more than 10 * 60 * 1000 + 1000 remaining: 660000
@@ -96,18 +96,18 @@ public class DriverOngingHolder extends MyFrgHolder {
             if (isCountDown) {
                 // isCountDown is only set for status 2, so the appoint header is the one chosen on
                 // this path.
-                int iHeaderStr = R.string.str_order_ongoing;
-                if (o.getStatus().intValue() == 2) {
-                    iHeaderStr = R.string.str_order_ongoing_appoint;
+                int headerResId = R.string.str_order_ongoing;
+                if (order.getStatus().intValue() == 2) {
+                    headerResId = R.string.str_order_ongoing_appoint;
 
                 }
                 // 预约时间
-                long departTime = TypeUtil.getValue(o.getDepartTime());
+                long departTime = TypeUtil.getValue(order.getDepartTime());
                 // A zero depart time gives an empty time part, leaving only the people count or
                 // "出发".
                 String str = departTime == 0 ? "" : MyTimeUtil.getTimeString(departTime, 0);
-                if(o.isCarPooling()){
-                	str = str +" "+o.getPeopleNum()+"人";
+                if(order.isCarPooling()){
+                	str = str +" "+order.getPeopleNum()+"人";
                 	// These view changes stay on tvDepartTime for later calls.
                 	tvDepartTime.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 	((LinearLayout.LayoutParams) tvDepartTime.getLayoutParams()).gravity=Gravity.LEFT;
@@ -116,7 +116,7 @@ public class DriverOngingHolder extends MyFrgHolder {
                 }
                 tvDepartTime.setText(str);
                 tvDepartTime.setVisibility(View.VISIBLE);
-                tvHeader.setText(iHeaderStr);
+                tvHeader.setText(headerResId);
             } else {
 
                 tvHeader.setText(R.string.str_order_ongoing);

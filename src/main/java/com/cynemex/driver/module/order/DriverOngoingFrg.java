@@ -107,7 +107,7 @@ public class DriverOngoingFrg extends MyOrderFrg implements IAction {
     public void refreshDisplay(String tag, Object value) {
         if ("CHANGE_STATUS".equals(tag)) {
             // 非2、3、4的状态（如到达终点后的5）重新获取订单，由页面切换
-            if (holder.setDisplay((int) (Integer) value)) {
+            if (holder.setDisplay((Integer) value)) {
                 mControl.requestOrderInfo();
             } else {
                 holder.setDisplay(mControl.getOrderInfo());

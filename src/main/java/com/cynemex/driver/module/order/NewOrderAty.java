@@ -22,11 +22,11 @@ public class NewOrderAty extends BaseAty {
      * Needs FLAG_ACTIVITY_NEW_TASK so it can be started from a context that is not an activity.
      * The order travels as the "PARAMS" extra, which onCreate reads back.
      */
-    public static void actionStart(Context c, OrderInfo info) {
-        Intent aty = new Intent(c, NewOrderAty.class);
-        aty.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        aty.putExtra("PARAMS", info);
-        c.startActivity(aty);
+    public static void actionStart(Context context, OrderInfo info) {
+        Intent intent = new Intent(context, NewOrderAty.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("PARAMS", info);
+        context.startActivity(intent);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class NewOrderAty extends BaseAty {
         // There is no order to show without this extra, so the screen closes at once.
         if (data != null) {
             OrderInfo info = (OrderInfo) data;
-            showOrderInfo((OrderInfo) data, info.getLocalReport());
+            showOrderInfo(info, info.getLocalReport());
         } else {
             finish();
         }
@@ -89,8 +89,7 @@ public class NewOrderAty extends BaseAty {
         if (!TextUtils.isEmpty(report)) {
             SpeechUtil.speech(this, report);
         } else if (info.isWaiting()) {
-            String tr = info.getLocalReport();
-            SpeechUtil.speech(this, tr);
+            SpeechUtil.speech(this, info.getLocalReport());
         }
     }
 

@@ -69,8 +69,8 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.frg_order_info, null);
         Bundle bundle = getArguments();
-        // Requires arguments holding "CONFIG" and "PARAMS". Without an arguments bundle this line
-        // throws.
+        // Needs an arguments bundle holding "PARAMS"; a missing "CONFIG" reads as false. Without
+        // an arguments bundle this line throws.
         isNewOrderPopup = bundle.getBoolean("CONFIG");
         info = (OrderInfo) bundle.getSerializable("PARAMS");
         // Order matters here. initUI creates mHolder and initRoute creates mSearch, and setDisplay
@@ -125,8 +125,7 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
             String msg = isCancel ? "乘客已经取消该订单" : "该订单已被抢";
             mHolder.setFail(msg, isCancel);
             //播放失效语音
-            int res = R.raw.tone_failure;
-            SoundUtil.getInstance().play(res);
+            SoundUtil.getInstance().play(R.raw.tone_failure);
             SpeechUtil.speech(mContext, msg);
         }
     }
@@ -289,7 +288,7 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
         isGrabing = true;
         Intent intent = new Intent();
         // The order id also rides in the config's intent, and that config is handed on to
-        // HomeAty.dealWithGrabResult2 after success.
+        // HomeAty.dealWithPopupGrabResult after success.
         intent.putExtra("PARAMS", info.getId());
         Config config = new Config()
                 .setIntent(intent);
@@ -334,7 +333,7 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
                 //刷新抢单列表
                 HomeMsgInfo data = HomeListGrabUtils.grabSuccess(baseBean);
                 if (mContext instanceof HomeAty) {
-                    ((HomeAty) mContext).dealWithGrabResult2(data, config);
+                    ((HomeAty) mContext).dealWithPopupGrabResult(data, config);
                 }
             }
             closeFrg();
@@ -347,28 +346,28 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
         if ("OndutyGrab".equals(baseBean.getRequestTag())) {
             isGrabing = false;
             int errCode = baseBean.getErrCode();
-            String messsage = baseBean.getMessage();
+            String message = baseBean.getMessage();
             // For 5001 and 5002 the failure is shown in the panel, a tone plays, the message is
             // spoken, and the toast is suppressed. For 5001 an empty message falls back to a
             // string resource, and a message containing "取消" marks the order as cancelled.
             if(errCode == 5001){
                 boolean isCancel = false;
-                if(TextUtils.isEmpty(messsage)){
-                    messsage =  getString(R.string.temp_order_fail_reason1);
+                if(TextUtils.isEmpty(message)){
+                    message =  getString(R.string.temp_order_fail_reason1);
                 }
-                if (messsage.contains("取消")) {
+                if (message.contains("取消")) {
                     isCancel = true;
                 }
-                mHolder.setFail(messsage, isCancel);
+                mHolder.setFail(message, isCancel);
                 //播放失效语音
                 SoundUtil.getInstance().play(R.raw.tone_failure);
-                SpeechUtil.speech(mContext, messsage);
+                SpeechUtil.speech(mContext, message);
                 config.setShowToast(false);
             }else if(errCode == 5002){
-                mHolder.setFail(messsage, false);
+                mHolder.setFail(message, false);
                 //播放失效语音
                 SoundUtil.getInstance().play(R.raw.tone_failure);
-                SpeechUtil.speech(mContext, messsage);
+                SpeechUtil.speech(mContext, message);
                 config.setShowToast(false);
             }else {
                 // For other codes the holder decides whether to close. Closing waits until after
@@ -388,9 +387,9 @@ public class OrderInfoFrg extends BaseFrg implements SlidingUpPanelLayout.PanelS
         // sent unless the host is HomeAty.
         if (mContext != null && info != null && mContext instanceof HomeAty) {
             HomeMsgInfo data = HomeListGrabUtils.grabSuccess(info);
-            Handler lr = ((HomeAty) mContext).dataHlr;
-            Message msg = lr.obtainMessage(42, data);
-            lr.sendMessage(msg);
+            Handler handler = ((HomeAty) mContext).dataHlr;
+            Message msg = handler.obtainMessage(42, data);
+            handler.sendMessage(msg);
         }
     }
 

@@ -98,9 +98,9 @@ public class OrderInfoHolder extends MyFrgHolder {
     private void initView() {
         int width = getRealWidth();
         setLaySlidingHeight(width);
-        int w = width / 5;
-        laySliding.setPanelHeight(w);
-        setTvDraggerHeight(w);
+        int panelHeight = width / 5;
+        laySliding.setPanelHeight(panelHeight);
+        setTvDraggerHeight(panelHeight);
         mMapView = MapUtils.initMap(layMap, R.drawable.map_car);
     }
 
@@ -166,7 +166,7 @@ public class OrderInfoHolder extends MyFrgHolder {
             tvStart.setText(order.getStartAddr());
             tvEnd.setText(order.getEndAddr());
         }
-        boolean b = order.isAppoint();
+        boolean isAppoint = order.isAppoint();
         tvFail.setVisibility(View.GONE);
         laySliding.setVisibility(View.VISIBLE);
         // Also applies the expanded look directly, so the map is hidden and the dragger reads
@@ -177,12 +177,12 @@ public class OrderInfoHolder extends MyFrgHolder {
         tvTitle.setBackgroundResource(R.drawable.sel_order_title_bg);
         // A selected title marks an appointment order. Its title shows the time; otherwise it
         // shows the distance, or "未知" when the distance is empty.
-        tvTitle.setSelected(b);
+        tvTitle.setSelected(isAppoint);
         int tip = order.getIntSurcharge();
         tvTip.setText("+" + tip);
         // INVISIBLE rather than GONE keeps the tip's space reserved when there is no surcharge.
         layTip.setVisibility(tip > 0 ? View.VISIBLE : View.INVISIBLE);
-        if (b) {
+        if (isAppoint) {
             tvTitle.setText(order.getStrTime(0));
         } else {
             String distance = order.getStrDistance();

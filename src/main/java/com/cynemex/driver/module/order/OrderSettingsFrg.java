@@ -81,8 +81,8 @@ public class OrderSettingsFrg extends BaseFrg {
         if (id == R.id.tvComplete) {
             // The submit goes out only when ifPressed() returns false.
             if(!ifPressed()){
-                Boolean[] bs  = holder.getStatus();
-                reqSettingsChange(bs);
+                Boolean[] status  = holder.getStatus();
+                reqSettingsChange(status);
             }
         } else if (id == R.id.tvRealtime) {
             holder.changeRealtime(mContext);
@@ -112,16 +112,16 @@ public class OrderSettingsFrg extends BaseFrg {
         holder.setRange(range);
     }
 
-    private boolean isSettingsChanged(Boolean[] bs){
-        return bs[0] != originalStatus[0] || bs[1] != originalStatus[1];
+    private boolean isSettingsChanged(Boolean[] status){
+        return status[0] != originalStatus[0] || status[1] != originalStatus[1];
     }
 
-    private void reqSettingsChange(Boolean[] bs){
+    private void reqSettingsChange(Boolean[] status){
         HashMap<String,String> params = new HashMap<>();
-        params.put("imme",bs[0] ? "1" : "0");
-        params.put("pre",bs[1] ? "1" : "0");
+        params.put("imme",status[0] ? "1" : "0");
+        params.put("pre",status[1] ? "1" : "0");
         params.put("scope", String.valueOf(range));
-        Config config = getConfig(bs);
+        Config config = getConfig(status);
         requestData("settingsChange", Urls.set_listen_mode(), RM.POST, RequestBean.class, params,config);
     }
 
@@ -129,10 +129,10 @@ public class OrderSettingsFrg extends BaseFrg {
      * The submitted flags and range travel with the request, so requestSuccess stores what was
      * sent even if the toggles or the range changed in the meantime.
      */
-    private Config getConfig(Boolean[] bs){
+    private Config getConfig(Boolean[] status){
         Intent intent = new Intent();
-        intent.putExtra("PARAMS",bs[0]);
-        intent.putExtra("PARAMS2",bs[1]);
+        intent.putExtra("PARAMS",status[0]);
+        intent.putExtra("PARAMS2",status[1]);
         intent.putExtra("PARAMS3",range);
         return new Config().setIntent(intent);
     }
@@ -143,9 +143,9 @@ public class OrderSettingsFrg extends BaseFrg {
         if("settingsChange".equals(baseBean.getRequestTag())){
             // Missing extras default to false. Nothing is persisted when the request fails, so the
             // saved settings stay as they were.
-            boolean b1 = config.getIntent().getBooleanExtra("PARAMS",false);
-            boolean b2 = config.getIntent().getBooleanExtra("PARAMS2",false);
-            MyDriverSPUtils.setOrderSettings(mContext,b1,b2);
+            boolean acceptImme = config.getIntent().getBooleanExtra("PARAMS",false);
+            boolean acceptPre = config.getIntent().getBooleanExtra("PARAMS2",false);
+            MyDriverSPUtils.setOrderSettings(mContext,acceptImme,acceptPre);
             MyDriverSPUtils.setRealtimeRange(mContext, config.getIntent().getIntExtra("PARAMS3",range));
 
             closeFrg();

@@ -43,10 +43,10 @@ public class OrderSettingsHolder extends MyFrgHolder {
         addClickableView(tvComplete, tvRealtime, tvReversation,tv3, tv5, tv10);
     }
 
-    public void setDisplay(Boolean[] bs){
-        tvRealtime.setSelected(bs[0]);
-        tvReversation.setSelected(bs[1]);
-        setLayRange(bs[0]);
+    public void setDisplay(Boolean[] status){
+        tvRealtime.setSelected(status[0]);
+        tvReversation.setSelected(status[1]);
+        setLayRange(status[0]);
     }
 
     private void setLayRange(boolean isChecked) {
@@ -61,7 +61,7 @@ public class OrderSettingsHolder extends MyFrgHolder {
             ToastUtil.getInstance().toast(R.string.str_order_setting_notice);
             SpeechUtil.speech(context, R.string.str_order_setting_notice);
         } else {
-            ifSelected = !ifSelected ? true : false;
+            ifSelected = !ifSelected;
             tvRealtime.setSelected(ifSelected);
             int id = ifSelected ? R.raw.yes_imme : R.raw.no_imme;
             SoundUtil.getInstance().play(id);
@@ -78,7 +78,7 @@ public class OrderSettingsHolder extends MyFrgHolder {
             ToastUtil.getInstance().toast(R.string.str_order_setting_notice);
             SpeechUtil.speech(context, R.string.str_order_setting_notice);
         } else {
-            ifSelected = !ifSelected ? true : false;
+            ifSelected = !ifSelected;
             tvReversation.setSelected(ifSelected);
             int id = ifSelected ? R.raw.yes_appoint : R.raw.no_appoint;
             SoundUtil.getInstance().play(id);
