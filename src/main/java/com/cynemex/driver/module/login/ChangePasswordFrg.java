@@ -51,7 +51,7 @@ public class ChangePasswordFrg extends BaseFrg implements TextWatcher {
     /**
      * Seconds left in the resend cooldown. Zero or less means no countdown is running.
      */
-    private int timeC = 0;
+    private int coldTimeLeft = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class ChangePasswordFrg extends BaseFrg implements TextWatcher {
      * The cooldown starts only after the server accepts the IDENTIFY request.
      */
     private void startColdTime(){
-        timeC = 60;
+        coldTimeLeft = 60;
         coldTimeing();
     }
 
@@ -146,12 +146,12 @@ public class ChangePasswordFrg extends BaseFrg implements TextWatcher {
      */
     private void coldTimeing(){
         if(mTxVerifyBtn != null) {
-            setColdTime(timeC);
-            if(timeC > 0){
+            setColdTime(coldTimeLeft);
+            if(coldTimeLeft > 0){
                 mTxVerifyBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        timeC --;
+                        coldTimeLeft --;
                         coldTimeing();
                     }
                 }, 1000);
@@ -164,11 +164,11 @@ public class ChangePasswordFrg extends BaseFrg implements TextWatcher {
         super.onDestroyView();
     }
 
-    void onTextChanged1() {
+    void updateButtonStates() {
         mBtnChange.setEnabled(checkIsFulfil());
         // The verify button needs a valid phone and no running countdown, so typing cannot
         // re-enable it early.
-        mTxVerifyBtn.setEnabled(PhoneUtils.isMobileNO(getPhone()) && timeC <= 0);
+        mTxVerifyBtn.setEnabled(PhoneUtils.isMobileNO(getPhone()) && coldTimeLeft <= 0);
     }
 
 
@@ -237,7 +237,8 @@ public class ChangePasswordFrg extends BaseFrg implements TextWatcher {
 
             }
             // The keyboard is hidden after every click that gets past ifPressed(), including taps
-            // on the root layout.
+            // on the root layout, except when the change button returns early (invalid phone,
+            // agreement not checked).
             KeyboardUtil.HideKeyboard(view);
         }
     }
@@ -345,6 +346,6 @@ public class ChangePasswordFrg extends BaseFrg implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        onTextChanged1();
+        updateButtonStates();
     }
 }

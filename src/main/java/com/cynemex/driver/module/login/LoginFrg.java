@@ -113,7 +113,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.MyCheckBoxCheckedCha
 
             @Override
             public void afterTextChanged(Editable s) {
-                onVerifyTextChanged();
+                onPasswordTextChanged();
             }
         });
         // The common config is fetched with no loading indicator and no toast, using an empty
@@ -126,7 +126,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.MyCheckBoxCheckedCha
     /**
      * Shows the prompt for incomplete registration data. dialogType runs from 0 (four sections
      * missing) to 3 (one section missing), and the confirm button opens the activity for the first
-     * missing section.
+     * missing section (case 0 goes through CheckSuccessActivity first).
      */
     private void show(final int dialogType) {
         // The id array and the listener array pair up by position: imgClose only dismisses, and
@@ -523,7 +523,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.MyCheckBoxCheckedCha
         checkLoginEnabled();
     }
 
-    public void onVerifyTextChanged() {
+    public void onPasswordTextChanged() {
         mEtLoginPassword.setError(null);
         checkLoginEnabled();
     }
@@ -533,7 +533,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.MyCheckBoxCheckedCha
      * agreement box, re-runs this check.
      */
     private void checkLoginEnabled() {
-        if (checkPhone() && checkVerify() && checkAgreement()) {
+        if (checkPhone() && checkPassword() && checkAgreement()) {
             mBtnLogin.setEnabled(true);
         } else {
             mBtnLogin.setEnabled(false);
@@ -545,7 +545,7 @@ public class LoginFrg extends BaseFrg implements MyCheckBox.MyCheckBoxCheckedCha
         return !TextUtils.isEmpty(getPhone());
     }
 
-    private boolean checkVerify() {
+    private boolean checkPassword() {
         return !TextUtils.isEmpty(getPassword());
     }
 

@@ -231,9 +231,9 @@ public class Register2Aty extends BaseAty {
             String file = SPUtil.getInstance().getData("registerDriverPic");
             // The stored picture path serves as both the file name and the file to read, and it is
             // sent under the form field "pic".
-            FormFile f = new FormFile(file, new File(file),"pic", null,null);
+            FormFile picFormFile = new FormFile(file, new File(file),"pic", null,null);
             showLoading();
-            uploadFiles(Urls.register_url(), params.build(), new FormFile[]{f}, mListener);
+            uploadFiles(Urls.register_url(), params.build(), new FormFile[]{picFormFile}, mListener);
         }
     }
 
@@ -287,7 +287,7 @@ public class Register2Aty extends BaseAty {
     private boolean checkInputInfo() {
         // The first failing check shows its own toast and stops the rest, so only one problem is
         // reported per attempt.
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(etRegisterName.getText().toString())) {
             toast("请输入您的真实姓名");
         } else if (!isCard(etRegisterId.getText().toString())) {
@@ -300,9 +300,9 @@ public class Register2Aty extends BaseAty {
         } else if (carType != 1 && TextUtils.isEmpty(etRegisterCarColor.getText().toString())) {
             toast("请输入车颜色");
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     // 18-character ID number: 17 digits followed by a digit or X

@@ -163,8 +163,8 @@ public class BasicInfomationThreeActivity extends BaseAty {
         if (requestBean != null) {
             // Keys are the bean's field names, so renaming a field renames the request parameter.
             // Only fields declared on the bean's own class are read.
-            Field[] parentFields = requestBean.getClass().getDeclaredFields();
-            for (Field field : parentFields) {
+            Field[] fields = requestBean.getClass().getDeclaredFields();
+            for (Field field : fields) {
                 try {
                     field.setAccessible(true);
                     // Null fields are left out and values are sent as toString text. A field that
@@ -197,7 +197,7 @@ public class BasicInfomationThreeActivity extends BaseAty {
         // registration date. Any other value only updates the text. The text shows PrU.getDate
         // output, while the bean gets PrU.s of the epoch milliseconds. Only year, month and day
         // columns are shown.
-        TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 textView.setText(PrU.getDate(date));
@@ -213,6 +213,5 @@ public class BasicInfomationThreeActivity extends BaseAty {
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .build();
-        return pvTime;
     }
 }

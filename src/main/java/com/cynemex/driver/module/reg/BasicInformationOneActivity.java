@@ -288,28 +288,28 @@ public class BasicInformationOneActivity extends BaseAty {
             // These three provinces are left out of the picker by exact name.
             if (!province.getCodeValue().equals("澳门特别行政区") && !province.getCodeValue().equals("香港特别行政区") && !province.getCodeValue().equals("台湾省")) {
                 options1Items.add(province.getCodeValue());
-                List<String> ll = new ArrayList<>();
-                List<List<String>> lll = new ArrayList<>();
+                List<String> cityNames = new ArrayList<>();
+                List<List<String>> cityAreaNames = new ArrayList<>();
                 List<Integer> ids = new ArrayList<>();
                 for (CommonParamsBean.DataEntity.AddressCityEntity city : bean.getData().getAddress_city()) {
                     // Matching by parent id scans every city for each province and every area for
                     // each city.
                     if (city.getPid() == province.getId()) {
-                        ll.add(city.getCodeValue());
+                        cityNames.add(city.getCodeValue());
                         ids.add(city.getId());
-                        List<String> llll = new ArrayList<>();
+                        List<String> areaNames = new ArrayList<>();
                         for (CommonParamsBean.DataEntity.AddressAreaEntity area : bean.getData().getAddress_area()) {
                             if (area.getPid() == city.getId()) {
-                                llll.add(area.getCodeValue());
+                                areaNames.add(area.getCodeValue());
                             }
                         }
                         // A city with no areas still gets an empty list, which keeps the city and
                         // area indexes aligned.
-                        lll.add(llll);
+                        cityAreaNames.add(areaNames);
                     }
                 }
-                options3Items.add(lll);
-                options2Items.add(ll);
+                options3Items.add(cityAreaNames);
+                options2Items.add(cityNames);
                 cityIds.add(ids);
             }
         }
@@ -324,9 +324,9 @@ public class BasicInformationOneActivity extends BaseAty {
                 // The address is found by area name among the areas of the chosen city, so an
                 // area of the same name in another city is not taken.
                 String area = options3Items.get(options1).get(option2).get(options3);
-                for (CommonParamsBean.DataEntity.AddressAreaEntity area1 : bean.getData().getAddress_area()) {
-                    if (area1.getCodeValue().equals(area) && area1.getPid() == cityIds.get(options1).get(option2)) {
-                        requestBean.setAddress(Long.valueOf(area1.getCodeKey()));
+                for (CommonParamsBean.DataEntity.AddressAreaEntity areaEntity : bean.getData().getAddress_area()) {
+                    if (areaEntity.getCodeValue().equals(area) && areaEntity.getPid() == cityIds.get(options1).get(option2)) {
+                        requestBean.setAddress(Long.valueOf(areaEntity.getCodeKey()));
                     }
                 }
             }

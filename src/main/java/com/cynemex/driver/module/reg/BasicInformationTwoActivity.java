@@ -105,8 +105,8 @@ public class BasicInformationTwoActivity extends BaseAty {
                 submit();
             }
         });
-        // All three option lists come from one parse of the shared parameter JSON. initPower reads
-        // fuel types from it and initState reads check states.
+        // initPower and initState take their lists from one parse of the shared parameter JSON:
+        // fuel types and check states. initFix ignores it and uses a fixed list.
         String jsonStr = ComplainUtils.initJsonData(this);
         CommonParamsBean bean = JSON.parseObject(jsonStr, CommonParamsBean.class);
         initPower(bean);

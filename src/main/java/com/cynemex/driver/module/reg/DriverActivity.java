@@ -126,18 +126,18 @@ public class DriverActivity extends BaseAty {
      * pickers or the prefill.
      */
     private void submit(){
-        String company = driver_class_name.getText().toString().trim();
-        if (TextUtils.isEmpty(company)) {
+        String courseName = driver_class_name.getText().toString().trim();
+        if (TextUtils.isEmpty(courseName)) {
             Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
         }else{
-            requestBean.setCourseName(company);
-            String number = basic_two_number.getText().toString().trim();
-            if (TextUtils.isEmpty(number) || !TextUtils.isDigitsOnly(number)) {
+            requestBean.setCourseName(courseName);
+            String duration = basic_two_number.getText().toString().trim();
+            if (TextUtils.isEmpty(duration) || !TextUtils.isDigitsOnly(duration)) {
                 Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             }else{
                 // The text is a whole number here. For example, "24" becomes 24L, while "24.5" or
                 // a prefilled "null" was stopped above.
-                requestBean.setDuration(Long.valueOf(number));
+                requestBean.setDuration(Long.valueOf(duration));
                 String date = driver_date.getText().toString().trim();
                 if (TextUtils.isEmpty(date)) {
                     Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
@@ -221,9 +221,9 @@ public class DriverActivity extends BaseAty {
             if(AndroidApplication.bean != null){
                 if(AndroidApplication.phone != null){
                     if(AndroidApplication.phone.equals(AndroidApplication.bean.getData().getMobile())) {
-                        DriverToAuditRequestBean requestBean = new DriverToAuditRequestBean();
-                        requestBean.setMobile(AndroidApplication.phone);
-                        requestData("driverToAudit", Urls.driverToAudit(), RM.POST, RequestBean.class, getRequestParameters(requestBean), true);
+                        DriverToAuditRequestBean auditBean = new DriverToAuditRequestBean();
+                        auditBean.setMobile(AndroidApplication.phone);
+                        requestData("driverToAudit", Urls.driverToAudit(), RM.POST, RequestBean.class, getRequestParameters(auditBean), true);
                     }else{
                         SubmitSuccessActivity.start(this);
                     }

@@ -118,14 +118,14 @@ public class DriverOneActivity extends BaseAty {
                 submit();
             }
         });
-        // The parameter data has to be parsed before the init calls below, since every picker
-        // reads its lists from it.
+        // The parameter data has to be parsed before the init calls below, since the city, gender
+        // and nation pickers read their lists from it.
         String json = ComplainUtils.initJsonData(this);
         final CommonParamsBean bean = JSON.parseObject(json, CommonParamsBean.class);
 
         initCity(bean);
         initSex(bean);
-        initMing(bean);
+        initNation(bean);
         initDriver(bean);
         // Prefill happens only when the cached driver record belongs to the phone now registering;
         // otherwise the form starts empty. This condition assumes a cached record always has
@@ -172,7 +172,7 @@ public class DriverOneActivity extends BaseAty {
                 driver_one_end.setText("" + shDriverExtend.getDriverLicenseOff());
                 // A stored taxiDriver of 0 shows "否" and any other value shows "是", the same
                 // mapping the picker in initDriver produces.
-                driver_one_divider.setText("" + (shDriverExtend.getTaxiDriver() == 0 ? "否" : "是"));
+                driver_one_divider.setText(shDriverExtend.getTaxiDriver() == 0 ? "否" : "是");
                 driver_one_people.setText(shDriverExtend.getDriverNationName());
             }
         }
@@ -188,16 +188,16 @@ public class DriverOneActivity extends BaseAty {
             Toast.makeText(DriverOneActivity.this, "请完善信息", Toast.LENGTH_SHORT).show();
         } else {
             requestBean.setDriverContactAddress(address);
-            String number = driver_one_number.getText().toString().trim();
-            if (TextUtils.isEmpty(number)) {
+            String licenseId = driver_one_number.getText().toString().trim();
+            if (TextUtils.isEmpty(licenseId)) {
                 Toast.makeText(DriverOneActivity.this, "请完善信息", Toast.LENGTH_SHORT).show();
             } else {
-                requestBean.setLicenseId(number);
-                String divider_number = driver_one_divider_number.getText().toString().trim();
-                if (TextUtils.isEmpty(divider_number)) {
+                requestBean.setLicenseId(licenseId);
+                String certificateNo = driver_one_divider_number.getText().toString().trim();
+                if (TextUtils.isEmpty(certificateNo)) {
                     Toast.makeText(DriverOneActivity.this, "请完善信息", Toast.LENGTH_SHORT).show();
                 } else {
-                    requestBean.setCertificateNo(divider_number);
+                    requestBean.setCertificateNo(certificateNo);
                     // The checks stop at the first empty field, so only one message shows per tap
                     // of "下一步".
                     if (TextUtils.isEmpty(driver_one_zone.getText().toString().trim())) {
@@ -230,7 +230,7 @@ public class DriverOneActivity extends BaseAty {
     //选择
     private TimePickerView initDate(final TextView textView, final int type) {
         //时间选择器
-        TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The field shows PrU.getDate(date) while the request stores
@@ -256,7 +256,6 @@ public class DriverOneActivity extends BaseAty {
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                 .setLabel("年", "月", "日", "时", "分", "秒")//设置为年月日时分秒
                 .build();
-        return pvTime;
     }
 
     //选择城市
@@ -269,34 +268,34 @@ public class DriverOneActivity extends BaseAty {
         // The ids of the cities in options2Items, so an area is looked up within its own city.
         final List<List<Integer>> cityIds = new ArrayList<>();
         List<Integer> ids;
-        List<String> list;
-        List<String> list1;
-        List<List<String>> list2;
+        List<String> cityNames;
+        List<String> areaNames;
+        List<List<String>> cityAreaNames;
         for (CommonParamsBean.DataEntity.AddressProvinceEntity addressProvinceEntity : bean.getData().getAddress_province()) {
             // These three regions are dropped by display name. Province, city and area lists stay
             // index-aligned, so a skipped province adds nothing to any of them.
             if (!addressProvinceEntity.getCodeValue().equals("澳门特别行政区") && !addressProvinceEntity.getCodeValue().equals("香港特别行政区") && !addressProvinceEntity.getCodeValue().equals("台湾省")) {
                 options1Items.add(addressProvinceEntity.getCodeValue());
-                list = new ArrayList<>();
-                list2 = new ArrayList<>();
+                cityNames = new ArrayList<>();
+                cityAreaNames = new ArrayList<>();
                 ids = new ArrayList<>();
                 for (CommonParamsBean.DataEntity.AddressCityEntity addressCityEntity : bean.getData().getAddress_city()) {
                     if (addressCityEntity.getPid() == addressProvinceEntity.getId()) {
-                        list.add(addressCityEntity.getCodeValue());
+                        cityNames.add(addressCityEntity.getCodeValue());
                         ids.add(addressCityEntity.getId());
-                        list1 = new ArrayList<>();
+                        areaNames = new ArrayList<>();
                         for (CommonParamsBean.DataEntity.AddressAreaEntity addressAreaEntity : bean.getData().getAddress_area()) {
                             if (addressAreaEntity.getPid() == addressCityEntity.getId()) {
-                                list1.add(addressAreaEntity.getCodeValue());
+                                areaNames.add(addressAreaEntity.getCodeValue());
                             }
                         }
                         // One area list is added per city even when it is empty, so
                         // options3Items[p][c] always lines up with options2Items[p][c].
-                        list2.add(list1);
+                        cityAreaNames.add(areaNames);
                     }
                 }
-                options3Items.add(list2);
-                options2Items.add(list);
+                options3Items.add(cityAreaNames);
+                options2Items.add(cityNames);
                 cityIds.add(ids);
             }
         }
@@ -363,7 +362,7 @@ public class DriverOneActivity extends BaseAty {
     }
 
     //民族
-    private void initMing(final CommonParamsBean bean) {
+    private void initNation(final CommonParamsBean bean) {
         final List<String> options1Items = new ArrayList<>();
         for (CommonParamsBean.DataEntity.NationEntity nationEntity : bean.getData().getNation()) {
             options1Items.add(nationEntity.getCodeValue());

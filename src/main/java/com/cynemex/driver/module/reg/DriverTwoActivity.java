@@ -163,19 +163,19 @@ public class DriverTwoActivity extends BaseAty {
      * values set.
      */
     private void submit() {
-        String company = driver_two_company.getText().toString().trim();
-        if (TextUtils.isEmpty(company)) {
+        String issueOrganization = driver_two_company.getText().toString().trim();
+        if (TextUtils.isEmpty(issueOrganization)) {
             Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        requestBean.setNetworkCarIssueOrganization(company);
+        requestBean.setNetworkCarIssueOrganization(issueOrganization);
 
-        String sing = driver_two_sing.getText().toString().trim();
-        if (TextUtils.isEmpty(sing)) {
+        String contractCompany = driver_two_sing.getText().toString().trim();
+        if (TextUtils.isEmpty(contractCompany)) {
             Toast.makeText(this, "请完善信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        requestBean.setContractCompany(sing);
+        requestBean.setContractCompany(contractCompany);
         // Date fields are checked by their text only. A pick writes the text and the bean field
         // together, so a filled text after a pick means the bean field is set.
         if (TextUtils.isEmpty(driver_two_date.getText().toString().trim())) {
@@ -258,7 +258,7 @@ public class DriverTwoActivity extends BaseAty {
      * the bean field picked by type. A type outside 0 to 6 updates the text only.
      */
     private TimePickerView initDate(final TextView textView, final int type) {
-        TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 textView.setText(PrU.getDate(date));
@@ -289,6 +289,5 @@ public class DriverTwoActivity extends BaseAty {
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")//默认设置为年月日时分秒
                 .build();
-        return pvTime;
     }
 }

@@ -209,7 +209,7 @@ public class InsuranceActivity extends BaseAty {
      * date, and any other value changes just the text.
      */
     private TimePickerView initDate(final TextView textView, final int type) {
-        TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 textView.setText(PrU.getDate(date));
@@ -225,6 +225,5 @@ public class InsuranceActivity extends BaseAty {
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")//默认设置为年月日时分秒
                 .build();
-        return pvTime;
     }
 }
