@@ -45,9 +45,8 @@ public class UtilsRulesTest extends AppTest {
         Calendar c = Calendar.getInstance();
         c.set(2018, Calendar.AUGUST, 3, 14, 5, 0);
         long t = c.getTimeInMillis();
-        assertEquals("2018/08/03", PrU.getDate(c.getTime()));
-        assertEquals(20180803L, PrU.s(t));
-        assertEquals(20180803L, PrU.toDateNumber(t));
+        assertEquals("2018/08/03", FormatUtils.getDate(c.getTime()));
+        assertEquals(20180803L, FormatUtils.toDateNumber(t));
         assertEquals("2018-08-03 14:05", MyTimeUtil.getTimeString(t));
         assertEquals("08月03日 14:05", MyTimeUtil.getTimeString(t, 0));
         assertEquals("08月03日 14:05", MyTimeUtil.getTimeString(t, 2));

@@ -19,7 +19,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.config.Urls;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.lang.reflect.Field;
@@ -194,19 +194,19 @@ public class BasicInfomationThreeActivity extends BaseAty {
      */
     private TimePickerView initDate(final TextView textView, final int type) {
         // type selects which bean field receives the date: 0 is the GPS install date and 1 is the
-        // registration date. Any other value only updates the text. The text shows PrU.getDate
-        // output, while the bean gets PrU.s of the epoch milliseconds. Only year, month and day
-        // columns are shown.
+        // registration date. Any other value only updates the text. The text shows
+        // FormatUtils.getDate output, while the bean gets FormatUtils.toDateNumber of the epoch
+        // milliseconds. Only year, month and day columns are shown.
         return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                textView.setText(PrU.getDate(date));
+                textView.setText(FormatUtils.getDate(date));
                 switch (type) {
                     case 0:
-                        requestBean.setgPSInstallDate(PrU.s(date.getTime()));
+                        requestBean.setgPSInstallDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 1:
-                        requestBean.setRegisterDate(PrU.s(date.getTime()));
+                        requestBean.setRegisterDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                 }
             }

@@ -18,7 +18,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.utils.ComplainUtils;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.util.ArrayList;
@@ -172,14 +172,14 @@ public class BasicInformationOneActivity extends BaseAty {
      * 初次登记日期选择
      */
     private void initDate() {
-        // The picker is built once and reused on every tap. The bean stores PrU.s of the epoch
-        // milliseconds, while the field shows PrU.getDate. Only year, month and day columns are
-        // shown.
+        // The picker is built once and reused on every tap. The bean stores
+        // FormatUtils.toDateNumber of the epoch milliseconds, while the field shows
+        // FormatUtils.getDate. Only year, month and day columns are shown.
         final TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                mBasicOneInfo.setText(PrU.getDate(date));
-                requestBean.setCertifyDateA(PrU.s(date.getTime()));
+                mBasicOneInfo.setText(FormatUtils.getDate(date));
+                requestBean.setCertifyDateA(FormatUtils.toDateNumber(date.getTime()));
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")

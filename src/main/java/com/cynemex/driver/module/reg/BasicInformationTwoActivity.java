@@ -17,7 +17,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.utils.ComplainUtils;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.util.ArrayList;
@@ -329,18 +329,18 @@ public class BasicInformationTwoActivity extends BaseAty {
         return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // The label shows the formatted date, while the bean receives PrU.s of the epoch
-                // milliseconds.
-                textView.setText(PrU.getDate(date));
+                // The label shows the formatted date, while the bean receives
+                // FormatUtils.toDateNumber of the epoch milliseconds.
+                textView.setText(FormatUtils.getDate(date));
                 switch (type){
                     case 0:
-                        requestBean.setTransDateStart(PrU.s(date.getTime()));
+                        requestBean.setTransDateStart(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 1:
-                        requestBean.setTransDateStop(PrU.s(date.getTime()));
+                        requestBean.setTransDateStop(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 2:
-                        requestBean.setCertifyDateB(PrU.s(date.getTime()));
+                        requestBean.setCertifyDateB(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     default:
                         break;

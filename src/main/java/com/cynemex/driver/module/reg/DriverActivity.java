@@ -19,7 +19,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.config.Urls;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.lang.reflect.Field;
@@ -247,16 +247,16 @@ public class DriverActivity extends BaseAty {
         return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                textView.setText(PrU.getDate(date));
+                textView.setText(FormatUtils.getDate(date));
                 switch (type){
                     case 0:
-                        requestBean.setCourseDate(PrU.s(date.getTime()));
+                        requestBean.setCourseDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 1:
-                        requestBean.setStartTime(PrU.s(date.getTime()));
+                        requestBean.setStartTime(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 2:
-                        requestBean.setStopTime(PrU.s(date.getTime()));
+                        requestBean.setStopTime(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     default:
                         break;

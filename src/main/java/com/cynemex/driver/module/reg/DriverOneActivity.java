@@ -17,7 +17,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.utils.ComplainUtils;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.util.ArrayList;
@@ -233,22 +233,22 @@ public class DriverOneActivity extends BaseAty {
         return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // The field shows PrU.getDate(date) while the request stores
-                // PrU.s(date.getTime()), so displayed and stored forms can differ. A type outside
-                // 0 to 3 only changes the text.
-                textView.setText(PrU.getDate(date));
+                // The field shows FormatUtils.getDate(date) while the request stores
+                // FormatUtils.toDateNumber(date.getTime()), so displayed and stored forms can
+                // differ. A type outside 0 to 3 only changes the text.
+                textView.setText(FormatUtils.getDate(date));
                 switch (type) {
                     case 0: //出生日期
-                        requestBean.setDriverBirthday(PrU.s(date.getTime()));
+                        requestBean.setDriverBirthday(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 1: //领证日期
-                        requestBean.setGetDriverLicenseDate(PrU.s(date.getTime()));
+                        requestBean.setGetDriverLicenseDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 2: //起始
-                        requestBean.setDriverLicenseOn(PrU.s(date.getTime()));
+                        requestBean.setDriverLicenseOn(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 3: //结束
-                        requestBean.setDriverLicenseOff(PrU.s(date.getTime()));
+                        requestBean.setDriverLicenseOff(FormatUtils.toDateNumber(date.getTime()));
                         break;
                 }
             }

@@ -19,7 +19,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.config.Urls;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.lang.reflect.Field;
@@ -254,35 +254,36 @@ public class DriverTwoActivity extends BaseAty {
     }
     /**
      * Builds a picker showing only year, month and day; setType hides the hour, minute and second
-     * columns. The chosen date is shown through PrU.getDate and stored through PrU.toDateNumber in
-     * the bean field picked by type. A type outside 0 to 6 updates the text only.
+     * columns. The chosen date is shown through FormatUtils.getDate and stored through
+     * FormatUtils.toDateNumber in the bean field picked by type. A type outside 0 to 6 updates the
+     * text only.
      */
     private TimePickerView initDate(final TextView textView, final int type) {
         return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                textView.setText(PrU.getDate(date));
+                textView.setText(FormatUtils.getDate(date));
                 switch (type){
                     case 0:
-                        requestBean.setNetworkCarIssueDate(PrU.toDateNumber(date.getTime()));
+                        requestBean.setNetworkCarIssueDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 1:
-                        requestBean.setGetNetworkCarProofDate(PrU.toDateNumber(date.getTime()));
+                        requestBean.setGetNetworkCarProofDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 2:
-                        requestBean.setNewworkCarProofOn(PrU.toDateNumber(date.getTime()));
+                        requestBean.setNewworkCarProofOn(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 3:
-                        requestBean.setNewworkCarProofOff(PrU.toDateNumber(date.getTime()));
+                        requestBean.setNewworkCarProofOff(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 4:
-                        requestBean.setRegisterDate(PrU.toDateNumber(date.getTime()));
+                        requestBean.setRegisterDate(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 5:
-                        requestBean.setContractOn(PrU.toDateNumber(date.getTime()));
+                        requestBean.setContractOn(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 6:
-                        requestBean.setContractOff(PrU.toDateNumber(date.getTime()));
+                        requestBean.setContractOff(FormatUtils.toDateNumber(date.getTime()));
                         break;
                 }
             }

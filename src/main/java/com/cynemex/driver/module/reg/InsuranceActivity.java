@@ -19,7 +19,7 @@ import com.cynemex.driver.AndroidApplication;
 import com.cynemex.driver.R;
 import com.cynemex.driver.module.login.DriverInfoBean;
 import com.cynemex.taxicommon.config.Urls;
-import com.cynemex.taxicommon.utils.PrU;
+import com.cynemex.taxicommon.utils.FormatUtils;
 import com.cynemex.taxicommon.view.HeaderView;
 
 import java.lang.reflect.Field;
@@ -113,8 +113,8 @@ public class InsuranceActivity extends BaseAty {
                 basic_insurance_number.setText(requestBean.getInsurNum());
                 basic_insurance_type.setText(requestBean.getInsurType());
                 basic_insurance_money.setText(requestBean.getInsurCount()+"");
-                // Dates are shown as their stored values rather than through PrU.getDate. The bean
-                // fields are already set, so submit accepts them without a new pick.
+                // Dates are shown as their stored values rather than through FormatUtils.getDate.
+                // The bean fields are already set, so submit accepts them without a new pick.
                 basic_insurance_start.setText(shCarExtendInsurance.getInsurEff()+"");
                 basic_insurance_end.setText(shCarExtendInsurance.getInsurExp()+"");
             }
@@ -212,13 +212,13 @@ public class InsuranceActivity extends BaseAty {
         return new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                textView.setText(PrU.getDate(date));
+                textView.setText(FormatUtils.getDate(date));
                 switch (type){
                     case 0:
-                        requestBean.setInsurEff(PrU.toDateNumber(date.getTime()));
+                        requestBean.setInsurEff(FormatUtils.toDateNumber(date.getTime()));
                         break;
                     case 1:
-                        requestBean.setInsurExp(PrU.toDateNumber(date.getTime()));
+                        requestBean.setInsurExp(FormatUtils.toDateNumber(date.getTime()));
                         break;
                 }
             }
