@@ -2,8 +2,8 @@ package com.cynemex.taxicommon.data;
 
 /**
  * Push message codes, kept as strings. Pass, Dri and Comm share one code space:
- * MsgBaseBean.parseData uses all of them as labels in a single switch, so a duplicated value stops
- * it compiling.
+ * MsgBaseBean.parseData uses all but Comm.Cashout as labels in a single switch, so a duplicated
+ * value stops it compiling.
  */
 public interface MsgType {
     class Pass {

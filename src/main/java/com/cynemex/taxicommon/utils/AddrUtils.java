@@ -44,8 +44,8 @@ public class AddrUtils {
     public static void saveRecentAddress(AddressInfo info) {
         List<AddressInfo> list = getRecentAddress();
         for (int i = list.size() - 1; i >= 0; i--) {
-            AddressInfo a = list.get(i);
-            if (TextUtils.equals(a.getUid(), info.getUid()) && TextUtils.equals(a.getAddress(), info.getAddress())) {
+            AddressInfo saved = list.get(i);
+            if (TextUtils.equals(saved.getUid(), info.getUid()) && TextUtils.equals(saved.getAddress(), info.getAddress())) {
                 list.remove(i);
             }
         }

@@ -207,16 +207,16 @@ public class FormatUtils {
 	 * @param date yyyy-MM-dd HH:mm:ss
 	 */
 	public static Date dfValue(String date) {
-		Date s;
+		Date parsed;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
-			s = sdf.parse(date);
+			parsed = sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// Unparsable text falls back to the current time, so this never returns null.
-			s = new Date();
+			parsed = new Date();
 		}
-		return s;
+		return parsed;
 	}
 
 }

@@ -12,9 +12,9 @@ public class IdentifyUtils {
      */
     public static String getClientSign(String mobile, String noncestr) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((mobile + noncestr).getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("MD5").digest((mobile + noncestr).getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
+            for (byte b : digest) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();

@@ -31,9 +31,9 @@ public class MapUtils {
     public static MapView initMap(ViewGroup container, int markerDrawable) {
         MapView mapView = new MapView(container.getContext());
         container.addView(mapView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LatLng my = DriLocationUtils.getInstance().getMyLocation();
-        if (my != null) {
-            mapView.getMap().addOverlay(new MarkerOptions().position(my).icon(BitmapDescriptorFactory.fromResource(markerDrawable)));
+        LatLng myLocation = DriLocationUtils.getInstance().getMyLocation();
+        if (myLocation != null) {
+            mapView.getMap().addOverlay(new MarkerOptions().position(myLocation).icon(BitmapDescriptorFactory.fromResource(markerDrawable)));
         }
         return mapView;
     }

@@ -19,6 +19,7 @@ import com.cynemex.base.utils.ToastUtil;
 import com.cynemex.base.utils.TypeUtil;
 import com.cynemex.taxicommon.TaxiConfig;
 import com.cynemex.taxicommon.config.Urls;
+import com.cynemex.taxicommon.data.OrderStatus;
 import com.cynemex.taxicommon.data.bean.AddressBean;
 import com.cynemex.taxicommon.data.entity.DriverInfo;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
@@ -36,7 +37,7 @@ import java.util.List;
 public class OrderUtils {
 
     public static int getOrderStatus(OrderInfo info) {
-        return info == null ? 0 : info.getIntStatus();
+        return info == null ? OrderStatus.ERROR : info.getIntStatus();
     }
 
     /**

@@ -52,14 +52,14 @@ public class VersionUtils
     public static int getVersionCode(Context context){
         PackageManager pm = context.getPackageManager();
         // Fallback of 1 if this app's own package cannot be found.
-        int x = 1;
+        int versionCode = 1;
         try {
-            x = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
+            versionCode = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
             
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return x;
+        return versionCode;
     }
 
     //获取App版本名称

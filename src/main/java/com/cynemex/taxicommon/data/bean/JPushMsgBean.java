@@ -1,5 +1,7 @@
 package com.cynemex.taxicommon.data.bean;
 
+import com.cynemex.taxicommon.data.MsgType;
+
 /**
  * Extra of a JPush custom message: the task code (same codes as the socket types) and its ids.
  */
@@ -41,7 +43,7 @@ public class JPushMsgBean {
     }
 
     public boolean isNewOrder() {
-        return "1".equals(task);
+        return MsgType.Dri.NewOrder.equals(task);
     }
 
     @Override

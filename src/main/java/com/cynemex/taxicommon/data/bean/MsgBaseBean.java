@@ -20,8 +20,8 @@ import com.cynemex.taxicommon.data.entity.OrderPrice;
 import java.io.Serializable;
 
 /**
- * Push message wrapper. The type code decides which single public field parseData fills from the
- * data JSON; the other parsed fields stay null.
+ * Push message wrapper. The type code decides which public fields parseData fills from the data
+ * JSON; the other parsed fields stay null.
  */
 public class MsgBaseBean implements Serializable {
     private static final long serialVersionUID = 1609330082663588198L;
@@ -114,7 +114,7 @@ public class MsgBaseBean implements Serializable {
                 case MsgType.Dri.PayOrder:// 订单支付成功 -自动通知司机
                     MsgPayInfo pInfo = JSON.parseObject(data, MsgPayInfo.class);
                     // payInfo is assigned before the order id is converted. A non-numeric orderId
-                    // therefore leaves a half-filled payInfo while parseData returns false.
+                    // therefore leaves an empty payInfo while parseData returns false.
                     payInfo = new MyIncomeInfo.PaymentListEntity();
                     // The message carries orderId as a string, but PaymentListEntity stores an
                     // int.
@@ -132,9 +132,9 @@ public class MsgBaseBean implements Serializable {
                     lostInfo = JSON.parseObject(data, LostInfo.class);
                     break;
                 case MsgType.Dri.SysMsg:
-                    JSONObject obj = JSON.parseObject(data);
-                    message = obj.getString("message");
-                    url = obj.getString("url");
+                    JSONObject json = JSON.parseObject(data);
+                    message = json.getString("message");
+                    url = json.getString("url");
                     break;
 
                 default:
@@ -150,8 +150,8 @@ public class MsgBaseBean implements Serializable {
     }
 
     /**
-     * For example, a non-appointment order with distance "1.2km" and report "R" gives
-     * "实时,距您1.2km,R". An empty distance gives "实时,R". An appointment or a missing orderInfo gives
+     * For example, a non-appointment order with distance "1.2公里" and report "R" gives
+     * "实时,距您1.2公里,R". An empty distance gives "实时,R". An appointment or a missing orderInfo gives
      * just the report.
      */
     public String getStrReport() {

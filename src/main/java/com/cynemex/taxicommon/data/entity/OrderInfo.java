@@ -10,6 +10,7 @@ import com.cynemex.base.utils.MathUtil;
 import com.cynemex.base.utils.TypeUtil;
 import com.cynemex.driver.R;
 import com.cynemex.taxicommon.TaxiConfig;
+import com.cynemex.taxicommon.data.OrderStatus;
 import com.cynemex.taxicommon.data.bean.AddressBean;
 import com.cynemex.taxicommon.utils.DriLocationUtils;
 import com.cynemex.taxicommon.utils.MyTimeUtil;
@@ -308,13 +309,12 @@ public class OrderInfo implements Serializable {
     }
 
     public boolean isWaiting() {
-        return TypeUtil.getValue(status) == 1;
+        return TypeUtil.getValue(status) == OrderStatus.WAITING;
     }
 
     public boolean isCancel() {
         int intStatus = TypeUtil.getValue(status);
-        // Both 21 and 22 count as cancelled.
-        return intStatus == 21 || intStatus == 22;
+        return intStatus == OrderStatus.CANCEL_BEFORE || intStatus == OrderStatus.CANCEL_AFTER;
     }
 
     public String getStartAddr() {
@@ -352,14 +352,14 @@ public class OrderInfo implements Serializable {
     public int getIntSurcharge() {
         // Parses surcharge as a float and truncates toward zero, so "12.8" gives 12. Null or
         // non-numeric text leaves 0.
-        int i = 0;
+        int intSurcharge = 0;
         try {
             float sur = Float.valueOf(surcharge);
-            i = (int) sur;
+            intSurcharge = (int) sur;
         } catch (Exception e) {
 
         }
-        return i;
+        return intSurcharge;
     }
 
     public String getStrRemarks() {
@@ -412,14 +412,14 @@ public class OrderInfo implements Serializable {
     }
 
     public int getIntCountdown() {
-        int i = 0;
+        int seconds = 0;
         try {
             // countdown is divided by 1000 and truncated, so 90500 gives 90.
-            i = (int) (TypeUtil.getValue(countdown) / 1000L);
+            seconds = (int) (TypeUtil.getValue(countdown) / 1000L);
         } catch (Exception e) {
 
         }
-        return i;
+        return seconds;
     }
 
     public String getDriPhone() {

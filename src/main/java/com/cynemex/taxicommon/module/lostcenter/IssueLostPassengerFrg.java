@@ -49,7 +49,7 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher,Common
     private String mImagePath;
     EditText mEtIssueTime;
     private LostWheelAction mWheelAction;
-    private int mIndex1=0,mIndex2=0;
+    private int mDayIndex=0,mBucketIndex=0;
     EditText mEtIssueDesc;
     EditText mEtIssueGold;
     private long lostTime;
@@ -97,7 +97,7 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher,Common
                 WheelAty.WheelConfig wheelConfig = new WheelAty.WheelConfig.Builder(2, "丢失时间")
                         .build();
                 // Passes the last chosen indices so the wheel reopens on the previous selection.
-                mWheelAction = new LostWheelAction(mIndex1,mIndex2);
+                mWheelAction = new LostWheelAction(mDayIndex,mBucketIndex);
                 WheelAty.actionStart(getActivity(), wheelConfig, mWheelAction);
             }else if(view.getId()==R.id.btn_issue){
                 postIssue();
@@ -178,9 +178,9 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher,Common
     public void requestSuccess(RequestBean baseBean, Config config) {
         if(getActivity()!=null){
             LostIssueBean lostIssueBean = JSON.parseObject(baseBean.beanJson, LostIssueBean.class);
-            int mDriverCount = lostIssueBean.getData().getDriverCount();
+            int driverCount = lostIssueBean.getData().getDriverCount();
             final int lostId = lostIssueBean.getData().getLostArticleId();
-            AlertUtils.showSend2DriverProcess(getContext(), mDriverCount, new AlertUtils.ProgressListener() {
+            AlertUtils.showSend2DriverProcess(getContext(), driverCount, new AlertUtils.ProgressListener() {
                 @Override
                 public void onComplete() {
                     ToastUtil.getInstance().toast("您发布的物品推送完成~");
@@ -257,11 +257,11 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher,Common
 
     @Override
     public void selectItems(List<Integer> items) {
-        mIndex1 = items.get(0);
-        mIndex2 = items.get(1);
-        mEtIssueTime.setText(mWheelAction.getTime(mIndex1,mIndex2));
-        lostTime=mWheelAction.getTimeMillis(mIndex1);
-        bucket=mWheelAction.getBucket(mIndex2);
+        mDayIndex = items.get(0);
+        mBucketIndex = items.get(1);
+        mEtIssueTime.setText(mWheelAction.getTime(mDayIndex,mBucketIndex));
+        lostTime=mWheelAction.getTimeMillis(mDayIndex);
+        bucket=mWheelAction.getBucket(mBucketIndex);
     }
 
 

@@ -29,8 +29,7 @@ public class LostCenterAdp extends MySimpleAdapter<LostInfo,LostCenterAdp.LostIt
 
     @Override
     protected LostItemViewHolder findViewHolder(View view, boolean isItem) {
-        // Both branches build the same holder type.
-        return isItem?new LostItemViewHolder(view,isItem):new LostItemViewHolder(view,isItem);
+        return new LostItemViewHolder(view,isItem);
     }
 
     @Override

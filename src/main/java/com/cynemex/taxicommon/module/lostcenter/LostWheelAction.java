@@ -18,13 +18,13 @@ public class LostWheelAction implements WheelAty.WheelAction {
     private static final int DAYS = 7;
     private static final List<String> BUCKETS = Arrays.asList("凌晨", "上午", "中午", "下午", "晚上");
 
-    private final int index1, index2;
+    private final int dayIndex, bucketIndex;
     private final long today;
     private final List<String> days = new ArrayList<>();
 
-    public LostWheelAction(int index1, int index2) {
-        this.index1 = index1;
-        this.index2 = index2;
+    public LostWheelAction(int dayIndex, int bucketIndex) {
+        this.dayIndex = dayIndex;
+        this.bucketIndex = bucketIndex;
         today = TimeUtil.startOfDay(System.currentTimeMillis());
         days.add("今天");
         days.add("昨天");
@@ -34,22 +34,22 @@ public class LostWheelAction implements WheelAty.WheelAction {
         }
     }
 
-    public String getTime(int i1, int i2) {
-        return days.get(i1) + " " + BUCKETS.get(i2);
+    public String getTime(int day, int bucket) {
+        return days.get(day) + " " + BUCKETS.get(bucket);
     }
 
     /**
      * Midnight at the start of the day on wheel 0.
      */
-    public long getTimeMillis(int i1) {
+    public long getTimeMillis(int day) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(today);
-        c.add(Calendar.DAY_OF_MONTH, -i1);
+        c.add(Calendar.DAY_OF_MONTH, -day);
         return c.getTimeInMillis();
     }
 
-    public String getBucket(int i2) {
-        return BUCKETS.get(i2);
+    public String getBucket(int bucket) {
+        return BUCKETS.get(bucket);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class LostWheelAction implements WheelAty.WheelAction {
 
     @Override
     public WheelAty.WheelShowConfig getShowConfig(int type, int from) {
-        return type == 0 ? new WheelAty.WheelShowConfig(days, index1) : new WheelAty.WheelShowConfig(BUCKETS, index2);
+        return type == 0 ? new WheelAty.WheelShowConfig(days, dayIndex) : new WheelAty.WheelShowConfig(BUCKETS, bucketIndex);
     }
 }

@@ -26,6 +26,7 @@ import com.cynemex.driver.view.UIEvent;
 import com.cynemex.taxicommon.IBackPressed;
 import com.cynemex.taxicommon.TaxiConfig;
 import com.cynemex.taxicommon.config.Urls;
+import com.cynemex.taxicommon.data.OrderStatus;
 import com.cynemex.taxicommon.data.bean.OrderBean;
 import com.cynemex.taxicommon.data.bean.OrderPriceBean;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
@@ -48,11 +49,11 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
     public static Class<? extends BaseFrg> EvaluateFrg;
 
     Bundle needJPushBundle = new Bundle();
-    public static void initPayFrg(Class<? extends BaseFrg> Frg) {
-        PayFrg = Frg;
+    public static void initPayFrg(Class<? extends BaseFrg> frgClass) {
+        PayFrg = frgClass;
     }
-    public static void initEvaluateFrg(Class<? extends BaseFrg> Frg) {
-        EvaluateFrg = Frg;
+    public static void initEvaluateFrg(Class<? extends BaseFrg> frgClass) {
+        EvaluateFrg = frgClass;
     }
     public void skipToPayFrg(OrderPrice orderPrice) {
         // The pay page class must be registered via initPayFrg first; otherwise this only logs.
@@ -83,16 +84,17 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
     public static void actionStart(Context context, OrderInfo orderInfo) {
         actionStart(context, orderInfo,false);
     }
-    public static void actionStart(Context context, OrderInfo orderInfo,boolean animIn) {
-        actionStart(context, orderInfo, animIn,false);
+    public static void actionStart(Context context, OrderInfo orderInfo,boolean withoutAnim) {
+        actionStart(context, orderInfo, withoutAnim,false);
     }
-    public static void actionStart(Context context, OrderInfo orderInfo,boolean animIn,boolean needUserJPush) {
+    public static void actionStart(Context context, OrderInfo orderInfo,boolean withoutAnim,boolean needUserJPush) {
         Intent intent = new Intent(context,OrderDetailAty.class);
         intent.putExtra("PARAMS",orderInfo);
         intent.putExtra("NEEDJPUSH",needUserJPush);
         context.startActivity(intent);
-        // animIn casts context to Activity, so it must only be true when called from an Activity.
-        if (animIn){
+        // withoutAnim casts context to Activity, so it must only be true when called from an
+        // Activity.
+        if (withoutAnim){
             ((Activity)context).overridePendingTransition(0,0);
         }
     }
@@ -326,7 +328,7 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
      * 处理Fragment发起的操作
      */
     @Override
-    public void action(String action, Object tag) {
+    public void action(String action, Object value) {
         switch (action) {
             case "REFRESHDATA": //刷新数据
                 requestOrderInfo();
@@ -335,25 +337,25 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
                 requestCancelWaiting();
                 break;
             case "SET_SURCHARGE": //设置加价
-                requestSetSurcharge((String) tag);
+                requestSetSurcharge((String) value);
                 break;
             case "SET_WORDS": //设置留言
-                requestSetWords((String) tag);
+                requestSetWords((String) value);
                 break;
             case "CANCEL_ORDER": //取消订单
-                requestCancelOrder((int)tag);
+                requestCancelOrder((int)value);
                 break;
             case "CHANGE_STATUS": //设置订单状态
-                requestChangeStatus(""+(int)tag);
+                requestChangeStatus(""+(int)value);
                 break;
             case "SAVE_PRICE":    //保存费用展示
-                requestSavePrice(""+(float)tag);
+                requestSavePrice(""+(float)value);
                 break;
             case "EVALUATE":    //评价
-               OrderUtils.skipToEvaluate(this,orderId,(float)tag);
+               OrderUtils.skipToEvaluate(this,orderId,(float)value);
                 break;
             case "PUSH":
-                requestPush((boolean)tag);
+                requestPush((boolean)value);
                 break;
             case "RECALL":
                 requestRecall();
@@ -442,7 +444,7 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
         // Status 55 is never sent as-is. It looks up the driving distance from origin to
         // destination, asks the server for a valuation with that distance, and on success calls
         // back here with "333333". Origin and destination must be non-null.
-        if (55==Integer.valueOf(status)){
+        if (OrderStatus.ARRIVE_END_SPECIAL==Integer.valueOf(status)){
             MapUtils.getDrivingDistance(PlanNode.withLocation(new LatLng(info.getOrigin().getLat(), info.getOrigin().getLng())),
                     PlanNode.withLocation(new LatLng(info.getDest().getLat(), info.getDest().getLng())), new MapUtils.DistanceListener() {
                         @Override
@@ -564,7 +566,7 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
 
                 if (orderBean.getData().isCarPooling() && orderBean.getData().getStatus() == 3) {
                     EventBus.getDefault().post(new UIEvent(
-                            9,orderBean.getData()));
+                            UIEvent.START_COUNT_SERVICE,orderBean.getData()));
                 }
                 // For order type 5 at status 3, the whole display is refreshed rather than only
                 // the status.
@@ -574,9 +576,9 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
                     mFrg.refreshDisplay("CHANGE_STATUS", status);
                 }
             }
-            // Every carpool status change is also posted as event 6.
+            // Every carpool status change is also posted as UPDATE_HOME_CARPOOL_STATUS.
             if (orderBean!=null&&orderBean.getData().isCarPooling()){
-                EventBus.getDefault().post(new UIEvent(6, orderBean.getData()));
+                EventBus.getDefault().post(new UIEvent(UIEvent.UPDATE_HOME_CARPOOL_STATUS, orderBean.getData()));
             }
         }
         else if ("SAVE_PRICE".equals(bean.getRequestTag())) {
@@ -596,7 +598,7 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
             info = ((OrderBean) bean).getData();
             setOrderUI(info);
             if (info!=null&&info.isCarPooling()){
-                EventBus.getDefault().post(new UIEvent(6,info));
+                EventBus.getDefault().post(new UIEvent(UIEvent.UPDATE_HOME_CARPOOL_STATUS,info));
             }
         } else if ("findOrderValuation".equals(bean.getRequestTag())) {
             // This reply stores the price for the "333333" pass of requestChangeStatus.
@@ -620,7 +622,7 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
     }
 
     /** 播报 **/
-    public void report(int status, int serviceId) {
+    public void report(int status, int orderType) {
         // Status 3 plays a sound; 4 and 5 are spoken. Any other status is silent.
         switch (status) {
             case 3:
@@ -629,14 +631,14 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
             case 4:
                 String speech ;
                 try {
-                    // serviceId 5 uses the parcel wording instead of the passenger wording.
-                    if (serviceId == 5) {
+                    // orderType 5 uses the parcel wording instead of the passenger wording.
+                    if (orderType == 5) {
                         speech = "已拿到快递，现在前往" + info.getDest().getAddress();
                     } else {
                         speech = "已接到乘客，现在前往" + info.getDest().getAddress();
                     }
                 } catch (Exception e) {
-                    if (serviceId == 5) {
+                    if (orderType == 5) {
                         speech = "已拿到快递";
                     } else {
                         speech = "已接到乘客";
@@ -645,13 +647,13 @@ public class OrderDetailAty extends BaseAty implements IOrderDetail {
                 SpeechUtil.speech(this, speech);
                 break;
             case 5:
-                String speech1 ;
+                String arriveEndSpeech ;
                 try {
-                    speech1 = "到达终点" + info.getDest().getAddress() + "，您可继续接单了";
+                    arriveEndSpeech = "到达终点" + info.getDest().getAddress() + "，您可继续接单了";
                 } catch (Exception e) {
-                    speech1 = "到达终点";
+                    arriveEndSpeech = "到达终点";
                 }
-                SpeechUtil.speech(this, speech1);
+                SpeechUtil.speech(this, arriveEndSpeech);
                 break;
         }
     }

@@ -47,9 +47,9 @@ public class OrderDetailFrg extends MyOrderFrg implements HeaderView.HeaderViewL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUIEvent(UIEvent event) {
         switch (event.type) {
-            // Type 10 carries an order id in obj1. The screen closes only when that id matches the
-            // order shown; events for other orders are ignored.
-            case 10:
+            // UPDATE_CARPOOL_STATUS_BY_ID carries an order id in obj1. The screen closes only when
+            // that id matches the order shown; events for other orders are ignored.
+            case UIEvent.UPDATE_CARPOOL_STATUS_BY_ID:
                 String orderId = (String) event.obj1;
                 LogUtil.d("订单详情：orderId = " + orderId);
                 if (mControl != null && orderId.equals(mControl.getOrderId())) {
