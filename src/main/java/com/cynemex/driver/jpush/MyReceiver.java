@@ -87,11 +87,11 @@ public class MyReceiver extends BroadcastReceiver implements RequestCallback{
                 }
             }
             /* 进行消息弹窗与提示音与震动提醒 */
-            parseMsgNew(bundle, context);
+            alertMessage(bundle, context);
         }
     }
 
-    private void parseMsgNew(Bundle bundle, Context context) {
+    private void alertMessage(Bundle bundle, Context context) {
         /* 通知栏 */
         NotifyUtils.showNotify(context, bundle);
         /* 声音 */

@@ -72,7 +72,7 @@ public class UserModel {
         // When nothing is held in memory, the raw bean saved by setDirverInfo is used, and the
         // result stays cached until the next setDirverInfo.
         if (mDriverInfo == null) {
-            DriverBean bean = (DriverBean) SPUtil.getInstance().getBean("DRIVER_BEAN", DriverBean.class);
+            DriverBean bean = SPUtil.getInstance().getBean("DRIVER_BEAN", DriverBean.class);
             if (bean != null) {
                 mDriverInfo = bean.getData();
             }

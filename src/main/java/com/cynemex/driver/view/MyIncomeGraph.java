@@ -56,7 +56,7 @@ public class MyIncomeGraph extends View
     }
 
     /**
-     * Styled attributes are read before initPoint because the paints copy these colors and widths
+     * Styled attributes are read before initPaint because the paints copy these colors and widths
      * when they are created. Changing a field afterwards does not update its paint.
      */
     public MyIncomeGraph(Context context, AttributeSet attrs, int defStyles)
@@ -72,11 +72,11 @@ public class MyIncomeGraph extends View
         mFooterLineWidth = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_footer_line_width, ScreenUtil.dip2px(0.5f, context));
         mNumSize = (int) typedArray.getDimension(R.styleable.MyIncomeGraph_number_size, ScreenUtil.dip2px(11f, context));
         typedArray.recycle();
-        initPoint();
+        initPaint();
     }
 
     //默认初始值
-    private void initPoint()
+    private void initPaint()
     {
         mPaintFooterLine = new Paint();
         mPaintFooterLine.setStyle(Paint.Style.FILL); // 设置为填充模式

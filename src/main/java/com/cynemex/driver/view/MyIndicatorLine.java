@@ -26,13 +26,13 @@ public class MyIndicatorLine extends View
     //左上角（开始x，开始y）画矩形
     private float mStartX;
 
-    //屏幕宽度
-    private int mScreenWidth;
+    //控件宽度
+    private int mViewWidth;
     //子项宽度  长短同样
     private int mItemWidth;
     //当前viewPager  item数
     private int mPagerCount;
-    //当前viewPager  高
+    //控件高度
     private int mHeight;
 
     private float temp;
@@ -71,10 +71,10 @@ public class MyIndicatorLine extends View
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mHeight = getMeasuredHeight();
-        mScreenWidth = getMeasuredWidth();
+        mViewWidth = getMeasuredWidth();
         // Each page gets an equal share of the width, so 1080 wide with 3 pagers gives 360.
         // pagers_count must be at least 1, because 0 throws on the integer division.
-        mItemWidth = mScreenWidth / mPagerCount;
+        mItemWidth = mViewWidth / mPagerCount;
     }
 
     //水平滚动条 根据位置和偏移量动态滑动处理

@@ -121,11 +121,11 @@ public class MessageFrg extends BaseFrg {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.msg_tab_system) {
+        int id = v.getId();
+        if (id == R.id.msg_tab_system) {
             mMsgViewpagerContainer.setCurrentItem(0);
 
-        } else if (i == R.id.msg_tab_pay) {
+        } else if (id == R.id.msg_tab_pay) {
             mMsgViewpagerContainer.setCurrentItem(1);
         }
     }

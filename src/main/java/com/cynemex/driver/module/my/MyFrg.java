@@ -133,7 +133,7 @@ public class MyFrg extends BaseFrg {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserModel.DriverInfoEvent driverInfoEvent) {
         switch (driverInfoEvent.getType()) {
-            case 1:
+            case UserModel.DriverInfoEvent.DRIVER_INFO_CHANGED:
                 initView();
                 break;
             default:
@@ -207,9 +207,9 @@ public class MyFrg extends BaseFrg {
                 CommonReqBean commonReqBean = (CommonReqBean) requestBean;
                 // The value is cached under "lottery", so the next initView and the cell click
                 // read the same flag.
-                String s = TypeUtil.getValue(commonReqBean.getData());
-                SPUtil.getInstance().setData("lottery", s);
-                setTvLottery(s);
+                String lottery = TypeUtil.getValue(commonReqBean.getData());
+                SPUtil.getInstance().setData("lottery", lottery);
+                setTvLottery(lottery);
                 break;
         }
     }

@@ -92,9 +92,9 @@ public class MyInfoFrg extends BaseFrg implements SelectImageUtils.SelectImageLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserModel.DriverInfoEvent driverInfoEvent) {
-        // Only type 1 refreshes the fields.
+        // Only DRIVER_INFO_CHANGED refreshes the fields.
         switch (driverInfoEvent.getType()) {
-            case 1:
+            case UserModel.DriverInfoEvent.DRIVER_INFO_CHANGED:
                 initView();
                 break;
         }

@@ -25,7 +25,7 @@ public class MyIncomeAdp extends MySimpleAdapter<MyIncomeInfo.PaymentListEntity,
 
     @Override
     protected MyIncomeHold findViewHolder(View contentView, boolean autoFind) {
-        return autoFind ? new MyIncomeHold(contentView, true) : new MyIncomeHold(contentView, false);
+        return new MyIncomeHold(contentView, autoFind);
     }
 
     @Override
@@ -44,14 +44,14 @@ public class MyIncomeAdp extends MySimpleAdapter<MyIncomeInfo.PaymentListEntity,
      * "-12.5" gives -12.5 and "abc" gives 0.
      */
     private float getFloatMoney(MyIncomeInfo.PaymentListEntity item) {
-        float rou = 0;
+        float money = 0;
         if (!TextUtils.isEmpty(item.getMoneyStr())) {
             try {
-                rou = Float.valueOf(item.getMoneyStr());
+                money = Float.valueOf(item.getMoneyStr());
             } catch (Exception e) {
             }
         }
-        return rou;
+        return money;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MyIncomeFrg extends BaseRefreshFrg {
                 // nothing. Withdrawing needs a balance above 0.
                 if (!mMyIncomeExt.getText().toString().trim().isEmpty()) {
                     if (Double.valueOf(mMyIncomeExt.getText().toString()) <= 0) {
-                        showErrors();
+                        showWithdrawRefused();
                     } else {
 
                         CommonAty.callIntent(getContext(), WithdrawalsFrg.class
@@ -125,7 +125,7 @@ public class MyIncomeFrg extends BaseRefreshFrg {
         if (!mMyIncomeExt.getText().toString().trim().isEmpty()) {
             final double balance = Double.valueOf(mMyIncomeExt.getText().toString());
             if (balance >= 0) {
-                showError();
+                showRechargeRefused();
             } else {
                 showAdd(balance);
             }
@@ -183,7 +183,7 @@ public class MyIncomeFrg extends BaseRefreshFrg {
         });
     }
 
-    private void showError() {
+    private void showRechargeRefused() {
         AlertUtils.showConfirmDialog(getActivity(), "", "当前账户余额大于或等于0，不可充值！", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,7 +192,7 @@ public class MyIncomeFrg extends BaseRefreshFrg {
         }).getWindow().findViewById(R.id.title).setVisibility(View.GONE);
     }
 
-    private void showErrors() {
+    private void showWithdrawRefused() {
         AlertUtils.showConfirmDialog(getActivity(), "", "当前账户余额为0或负数，不可提现！", new View.OnClickListener() {
             @Override
             public void onClick(View view) {

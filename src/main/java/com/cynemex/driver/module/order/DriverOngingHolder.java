@@ -11,7 +11,7 @@ import com.cynemex.base.MyFrgHolder;
 import com.cynemex.base.utils.LogUtil;
 import com.cynemex.base.utils.TypeUtil;
 import com.cynemex.driver.R;
-import com.cynemex.driver.utils.CJ;
+import com.cynemex.driver.utils.SpanTextUtils;
 import com.cynemex.taxicommon.data.entity.OrderInfo;
 import com.cynemex.taxicommon.utils.MyTimeUtil;
 import com.cynemex.taxicommon.utils.OrderUtils;
@@ -71,7 +71,7 @@ public class DriverOngingHolder extends MyFrgHolder {
             setDisplay(status,order.getOrderType().intValue() == 5,order.getExpressstatus()==1);
 			
 	 if(order.getOrderType().intValue() == 5){
-                 CJ.cNoC(order.getGoodsdescription()+"\n",order.getUsername()+ "   " +
+                 SpanTextUtils.setTwoPartText(order.getGoodsdescription()+"\n",order.getUsername()+ "   " +
                          order.getUserphone(),14,13,R.color.text_color,R.color.grey_bg,xiaojian_thing,(Activity)xiaojian_thing.getContext());
                 xiaojian_thing.setVisibility(View.VISIBLE);
              }else {
