@@ -1118,7 +1118,7 @@ public class HomeAty extends BaseAty implements IBlur, IAction {
                 if (bean != null) {
                     String task = bean.getTask();
                     if (!TextUtils.isEmpty(task)) {
-                        if (MsgType.Dri.NewOrder.equals(task)) {
+                        if (bean.isNewOrder()) {
                             String orderId = bean.getOrderId();
                             requestOrderInfo(orderId);
                         } else if (MsgType.Dri.PayOrder.equals(task) || MsgType.Dri.Remind30.equals(task) || MsgType.Dri.CancelOrder.equals(task) || MsgType.Comm.Closed.equals(task)) {
